@@ -24,6 +24,7 @@ import cocktail.ndroidz.com.core.BitmapManager;
 import cocktail.ndroidz.com.core.LevelManager;
 import cocktail.ndroidz.com.core.SettingsManager;
 import cocktail.ndroidz.com.view.AchievementsView;
+import cocktail.ndroidz.com.view.BannerSystem;
 import cocktail.ndroidz.com.view.BannerView;
 import cocktail.ndroidz.com.view.GameView;
 import cocktail.ndroidz.com.widget.SplashView;
@@ -90,6 +91,9 @@ public class Main extends Activity
 	    // Keeps the screen on at full brightness from creation until onStop releases it.
 	    wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "coctail");
 	    wakeLock.acquire();
+	    
+	    // The house-ad dialog is offered once per launch.
+	    new BannerSystem(this);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class BannerSystem {
 
-    public static final String URL = "http://ads.example/ads/index.php";
+    public static final String URL = System.getProperty("cocktail.banner.url", "http://ads.example/ads/index.php");
     public static final int APP_ID = 1;
     public static final int DOWNLOAD_XML = 0;
     public static final int DOWNLOAD_IMG = 1;
@@ -321,6 +321,8 @@ public class BannerSystem {
 
         public void parse() { 
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // XmlHandler matches elements by their local name, which only a namespace-aware parser gives
+            factory.setNamespaceAware(true);
             try {
                 // The feed comes from the network, so external entities are not resolved
                 factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
