@@ -171,10 +171,12 @@ public class Client {
 			case 2:
 				// The state is assigned directly and errorTime is not, so a restored
 				// STATE_ERROR_INGREDIENT falls back to STATE_WAIT on the next update. click must
-				// be set beforehand for any state other than INIT, SERVED or TIME_OVER.
+				// be set beforehand for any state other than INIT, SERVED or TIME_OVER; such a
+				// client is back at the bar and takes touches again.
 				this.state = Utils.stringToInt(string, 0);
 				if (this.state != STATE_INIT && this.state != STATE_SERVED && this.state != STATE_TIME_OVER) {
 					this.click.setX(0);
+					this.click.setButton(true);
 				}
 				break;
 			case 3:

@@ -1,0 +1,160 @@
+package cocktail.ndroidz.com;
+
+import android.view.KeyEvent;
+
+import cocktail.ndroidz.com.core.Achievements;
+import cocktail.ndroidz.com.core.GameController;
+import cocktail.ndroidz.com.core.SettingsManager;
+import cocktail.ndroidz.com.objects.Client;
+import cocktail.ndroidz.com.objects.CocktailIngridients;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 5 to 9: the level map, play, pause, the level result, save and resume. */
+public class PlayTest extends BarTest {
+
+    private GameController newGame() {
+        launch();
+        main.findViewById(R.id.menu_new_game_btn).performClick();
+        dialog().findViewById(R.id.select_diff_normal_btn).performClick();
+        return playLevel();
+    }
+
+    @Test
+    public void servingTheRightDrinkPaysPriceAndBonus() {
+        GameController game = newGame();
+        serveOrangeJuice(game);
+        Client client = game.getClients().get(0);
+        assertEquals(Client.STATE_GET_MONEY, client.getState());
+        assertEquals(0, game.getLevelManager().getCurrentMoney());
+        tap(CLIENT);
+        int paid = game.getLevelManager().getCurrentMoney();
+        assertEquals(client.getMoney() + client.getMoneyBonus(), paid);
+        assertTrue(paid > client.getMoney());
+        waitUntil(() -> !game.getClients().contains(client));
+    }
+
+    @Test
+    public void wrongIngredientsCostPatienceAndTheBinDropsWhatIsHeld() {
+        GameController game = newGame();
+        waitUntil(() -> !game.getClients().isEmpty() && game.getClients().get(0).getState() == Client.STATE_WAIT);
+        Client client = game.getClients().get(0);
+
+        tap(G1);
+        tap(BIN);
+        tap(CLIENT);
+        assertEquals("nothing was held", Client.STATE_WAIT, client.getState());
+        assertEquals(1, Achievements.getInstance().getCounterAtPos(Achievements.COCKTAILS_THROWN_COUNTER));
+
+        // A bare glass for a juice is wrong: each try costs 5 s of patience, until the client goes.
+        while (client.getState() != Client.STATE_TIME_OVER && game.getClients().contains(client)) {
+            waitUntil(() -> client.getState() != Client.STATE_ERROR_INGREDIENT);
+            tap(G1);
+            tap(CLIENT);
+            assertTrue(client.getState() == Client.STATE_ERROR_INGREDIENT || client.getState() == Client.STATE_TIME_OVER);
+        }
+        waitUntil(() -> !game.getClients().contains(client));
+        assertEquals(1, Achievements.getInstance().getCounterAtPos(Achievements.CLIENTS_LOST_COUNTER));
+    }
+
+    @Test
+    public void pauseMenuActsOncePerTap() {
+        GameController game = newGame();
+        key(KeyEvent.KEYCODE_MENU);
+        assertEquals(GameController.STATE_PAUSE, game.getStateGame());
+        long clock = game.getCurrentLevelTime();
+        pause(300);
+        assertEquals("the clock stops", clock, game.getCurrentLevelTime());
+        tap(PAUSE_SOUND);
+        tap(PAUSE_MUSIC);
+        assertFalse(settings().getSound());
+        assertFalse(settings().getMusic());
+        tap(PAUSE_CONTINUE);
+        assertEquals(GameController.STATE_PLAY, game.getStateGame());
+        key(KeyEvent.KEYCODE_MENU);
+        tap(PAUSE_MENU);
+        assertNotNull(main.findViewById(R.id.menu_new_game_btn));
+    }
+
+    /** A saved game with this money opens paused; its clock is run out, then play goes on. */
+    private GameController endLevelWithMoney(int money) {
+        settings().saveGame(new CopyOnWriteArrayList<Client>(), new ArrayList<>(), 0, money, 0);
+        launch();
+        main.findViewById(R.id.menu_continue_game_btn).performClick();
+        GameController game = playLevel();
+        assertEquals(GameController.STATE_PAUSE, game.getStateGame());
+        game.setCurrentLevelTime(game.getLevelManager().getLevelTime());
+        tap(PAUSE_CONTINUE);
+        waitUntil(() -> game.getStateGame() == GameController.STATE_GAME_OVER);
+        return game;
+    }
+
+    @Test
+    public void levelPassedMovesOnWithMedalAndMoney() {
+        career(2).setMoney(40);
+        endLevelWithMoney(100);
+        SettingsManager settings = settings();
+        assertEquals(3, settings.getLevel());
+        assertEquals(140, settings.getMoney());
+        // goal 72 and medal step 14 at level 2: 28 over the goal is gold
+        assertEquals("2,0,", settings.getLevelMedals());
+        tap(NEXT);
+        assertNotNull("on to the banner", main.findViewById(R.id.banner_view_pb));
+    }
+
+    @Test
+    public void levelFailedCostsALifeAndTheLastRestartsTheCareer() {
+        career(3);
+        endLevelWithMoney(10);
+        assertEquals(4, settings().getLives());
+        assertEquals(3, settings().getLevel());
+        surfaceGone();
+
+        settings().setLives(1);
+        endLevelWithMoney(10);
+        assertEquals(0, settings().getLives());
+        assertEquals(1, settings().getLevel());
+        tap(NEXT);
+        assertNotNull("back to the menu", main.findViewById(R.id.menu_new_game_btn));
+    }
+
+    @Test
+    public void leavingALevelSavesItAndContinueRestoresItPaused() {
+        career(2);
+        launch();
+        main.findViewById(R.id.menu_continue_game_btn).performClick();
+        GameController game = playLevel();
+        serveOrangeJuice(game);
+        tap(CLIENT);
+        int money = game.getLevelManager().getCurrentMoney();
+        waitUntil(() -> game.getClients().size() == 1 && game.getClients().get(0).getState() == Client.STATE_WAIT);
+        int wanted = game.getClients().get(0).getCocktail().getId();
+
+        key(KeyEvent.KEYCODE_MENU);
+        tap(PAUSE_MENU);
+        surfaceGone();
+        assertTrue(settings().getSaveGameFlag());
+
+        main.findViewById(R.id.menu_continue_game_btn).performClick();
+        GameController resumed = playLevel();
+        assertEquals(GameController.STATE_PAUSE, resumed.getStateGame());
+        assertEquals(money, resumed.getLevelManager().getCurrentMoney());
+        assertEquals(1, resumed.getClients().size());
+        Client client = resumed.getClients().get(0);
+        assertEquals(wanted, client.getCocktail().getId());
+
+        tap(PAUSE_CONTINUE);
+        tap(G1);
+        tap(CLIENT);
+        assertTrue("the restored client is served", client.getState() == Client.STATE_ERROR_INGREDIENT
+                || client.getCurrentCocktail().getIngridients().contains(CocktailIngridients.GLASS_G1));
+    }
+}

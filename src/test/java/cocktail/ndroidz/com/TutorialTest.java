@@ -1,0 +1,90 @@
+package cocktail.ndroidz.com;
+
+import cocktail.ndroidz.com.core.GameController;
+import cocktail.ndroidz.com.objects.Client;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+/** Job 4: the tutorial, from the menu. */
+public class TutorialTest extends BarTest {
+    private static final int[] ANYWHERE = {300, 300};
+
+    private void step(GameController game, int[] place, int next) {
+        tap(place);
+        assertEquals(next, game.getTutorialStep());
+    }
+
+    @Test
+    public void warningThenTwelveStepsIntoLevelOne() {
+        career(3);
+        launch();
+        main.findViewById(R.id.menu_tutorial_btn).performClick();
+        dialog().findViewById(R.id.tutorial_warning_cancel_btn).performClick();
+        assertEquals("Cancel keeps the career", 3, settings().getLevel());
+        main.findViewById(R.id.menu_tutorial_btn).performClick();
+        dialog().findViewById(R.id.tutorial_warning_proceed_btn).performClick();
+        assertTrue(settings().isTutorial());
+
+        GameController game = playLevel();
+        assertTrue(game.isTutorial());
+        step(game, ANYWHERE, 1);
+        waitUntil(() -> !game.getClients().isEmpty() && game.getClients().get(0).getState() == Client.STATE_WAIT);
+        Client juiceClient = game.getClients().get(0);
+        assertEquals(2, juiceClient.getCocktail().getIngridients().size());
+        step(game, ANYWHERE, 2);
+        step(game, CLIENT, 2);
+        step(game, G1, 3);
+        step(game, JUICE_MACHINE, 4);
+        step(game, JUICE_MACHINE, 5);
+        tap(LEMON);
+        assertFalse("only orange in the tutorial", game.getMashines().get(0).isActive());
+        tap(ORANGE);
+        waitUntil(() -> game.getMashines().get(0).isFullGlass());
+        step(game, JUICE_MACHINE, 6);
+        step(game, CLIENT, 7);
+        step(game, CLIENT, 8);
+        waitUntil(() -> !game.getClients().contains(juiceClient));
+        step(game, ANYWHERE, 9);
+        step(game, G3, 10);
+
+        waitUntil(() -> !game.getClients().isEmpty() && game.getClients().get(0) != juiceClient
+                && game.getClients().get(0).getState() == Client.STATE_WAIT);
+        Client cocktailClient = game.getClients().get(0);
+        assertEquals(6, cocktailClient.getCocktail().getId());
+        tap(CLIENT);
+        tap(D3);
+        tap(CLIENT);
+        tap(T1);
+        tap(CLIENT);
+        assertEquals(Client.STATE_GET_MONEY, cocktailClient.getState());
+        tap(CLIENT);
+        waitUntil(() -> game.getTutorialStep() == 11);
+        tap(ANYWHERE);
+        assertEquals(GameController.STATE_GAME_OVER, game.getStateGame());
+
+        tap(ANYWHERE);
+        assertFalse(game.isTutorial());
+        assertEquals(1, game.getLevelManager().getLevel());
+        assertEquals(GameController.STATE_PLAY, game.getStateGame());
+    }
+
+    @Test
+    public void skipLandsInLevelOne() {
+        launch();
+        assertEquals("a first run starts in the tutorial", 0, settings().getLevel());
+        main.findViewById(R.id.menu_tutorial_btn).performClick();
+        GameController game = playLevel();
+        assertTrue(game.isTutorial());
+        tap(SKIP);
+        assertFalse(game.isTutorial());
+        assertFalse(settings().isTutorial());
+        assertEquals(1, settings().getLevel());
+        assertEquals(GameController.STATE_PLAY, game.getStateGame());
+        assertNotSame(0, game.getLevelManager().getLevel());
+    }
+}
