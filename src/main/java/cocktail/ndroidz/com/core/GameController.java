@@ -570,6 +570,7 @@ public class GameController implements Runnable,
 		clients.clear();
 		allClickables.clear();
 		mashines.clear();
+		juiseSelectObjects.clear();
 
 		// Init level manager
 		levelManager.init();
