@@ -150,6 +150,13 @@ public abstract class BarTest {
         tap(CLIENT);
     }
 
+    /** What the game holds privately and the host would only hear or see (its players). */
+    protected static Object field(GameController game, String name) throws Exception {
+        Field field = GameController.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(game);
+    }
+
     protected void tap(int[] place) {
         tap(place[0], place[1]);
     }

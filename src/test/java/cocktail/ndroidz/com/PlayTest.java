@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 5 to 9: the level map, play, pause, the level result, save and resume. */
@@ -98,16 +99,30 @@ public class PlayTest extends BarTest {
     }
 
     @Test
-    public void levelPassedMovesOnWithMedalAndMoney() {
-        career(2).setMoney(40);
-        endLevelWithMoney(100);
+    public void levelPassedMovesOnWithMedalMoneyAndThePhasePanel() {
+        career(8).setMoney(40);
+        endLevelWithMoney(250);
         SettingsManager settings = settings();
-        assertEquals(3, settings.getLevel());
-        assertEquals(140, settings.getMoney());
-        // goal 72 and medal step 14 at level 2: 28 over the goal is gold
-        assertEquals("2,0,", settings.getLevelMedals());
+        assertEquals(9, settings.getLevel());
+        assertEquals(290, settings.getMoney());
+        assertTrue("wine comes with level 9", settings.getAvailableCocktails().contains(8));
+        // goal 144 and medal step 26 at level 8: 106 over the goal is gold
+        assertEquals("2,2,2,2,2,2,2,0,", settings.getLevelMedals());
         tap(NEXT);
-        assertNotNull("on to the banner", main.findViewById(R.id.banner_view_pb));
+        assertNull("the phase panel first", main.findViewById(R.id.banner_view_pb));
+        tap(NEXT);
+        assertNotNull("then the banner", main.findViewById(R.id.banner_view_pb));
+    }
+
+    @Test
+    public void medalFollowsTheSurplusOverTheGoal() {
+        // level 2: goal 72, step 14; level 3: goal 84, step 16
+        career(2);
+        endLevelWithMoney(72 + 13);
+        assertEquals("2,2,", settings().getLevelMedals());
+        surfaceGone();
+        endLevelWithMoney(84 + 16);
+        assertEquals("2,2,1,", settings().getLevelMedals());
     }
 
     @Test

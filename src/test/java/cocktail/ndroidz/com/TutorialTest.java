@@ -1,5 +1,7 @@
 package cocktail.ndroidz.com;
 
+import android.media.SoundPool;
+
 import cocktail.ndroidz.com.core.GameController;
 import cocktail.ndroidz.com.objects.Client;
 
@@ -9,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the tutorial, from the menu. */
 public class TutorialTest extends BarTest {
@@ -74,7 +77,7 @@ public class TutorialTest extends BarTest {
     }
 
     @Test
-    public void skipLandsInLevelOne() {
+    public void skipLandsInLevelOne() throws Exception {
         launch();
         assertEquals("a first run starts in the tutorial", 0, settings().getLevel());
         main.findViewById(R.id.menu_tutorial_btn).performClick();
@@ -86,5 +89,13 @@ public class TutorialTest extends BarTest {
         assertEquals(1, settings().getLevel());
         assertEquals(GameController.STATE_PLAY, game.getStateGame());
         assertNotSame(0, game.getLevelManager().getLevel());
+
+        // the level was built anew: one juice choice answers one tap
+        waitUntil(() -> !game.getClients().isEmpty() && game.getClients().get(0).getState() == Client.STATE_WAIT);
+        tap(G1);
+        tap(JUICE_MACHINE);
+        tap(JUICE_MACHINE);
+        tap(LEMON);
+        assertEquals(1, shadowOf((SoundPool) field(game, "player")).getResourcePlaybacks(R.raw.juice).size());
     }
 }
