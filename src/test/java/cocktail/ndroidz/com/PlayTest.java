@@ -88,7 +88,10 @@ public class PlayTest extends BarTest {
     /** A saved game with this money opens paused; its clock is run out, then play goes on. */
     private GameController endLevelWithMoney(int money) {
         settings().saveGame(new CopyOnWriteArrayList<Client>(), new ArrayList<>(), 0, money, 0);
-        launch();
+        if (main == null)
+            launch();
+        else
+            main.showMenu();
         main.findViewById(R.id.menu_continue_game_btn).performClick();
         GameController game = playLevel();
         assertEquals(GameController.STATE_PAUSE, game.getStateGame());
