@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class BarTest {
     // Centres of the game's touch targets on the 800x480 screen, from res/values/integers.xml and
     // the art sizes: a 5 x 4 grid of 80 x 120 cells at x 400, client cards 108 high from y 48.
-    static final int[] G1 = {440, 60}, G3 = {600, 60}, D1 = {440, 180}, D3 = {600, 180};
+    static final int[] G1 = {440, 60}, G3 = {600, 60}, D3 = {600, 180};
     static final int[] T1 = {440, 300}, JUICE_MACHINE = {760, 240}, BIN = {760, 420};
     static final int[] CLIENT = {150, 100}, ORANGE = {300, 240}, LEMON = {400, 240};
     static final int[] NEXT = {620, 370}, SKIP = {115, 452};

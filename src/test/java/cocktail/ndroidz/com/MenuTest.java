@@ -11,7 +11,6 @@ import android.widget.TextView;
 import cocktail.ndroidz.com.core.BitmapManager;
 import cocktail.ndroidz.com.core.GameController;
 import cocktail.ndroidz.com.core.LevelManager;
-import cocktail.ndroidz.com.widget.SplashView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
