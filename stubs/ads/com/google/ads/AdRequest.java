@@ -6,14 +6,10 @@ import java.util.Set;
 public class AdRequest {
     public enum ErrorCode { NO_FILL }
 
-    private Set<String> keywords;
-    private boolean testing;
-
+    /** Nothing is fetched, so keywords and test mode are taken and not used. */
     public void setKeywords(Set<String> keywords) {
-        this.keywords = keywords;
     }
 
     public void setTesting(boolean testing) {
-        this.testing = testing;
     }
 }

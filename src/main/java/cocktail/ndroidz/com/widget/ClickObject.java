@@ -26,6 +26,9 @@ public class ClickObject {
 	private boolean button = true;
 	private Paint paint;
 	private OnTouchListener listener;
+	// Reused by onDraw, which runs every frame.
+	private final Rect box = new Rect();
+	private final Rect place = new Rect();
 
 	public ClickObject(String buttonName) {
 		this.buttonName = buttonName;
@@ -58,8 +61,7 @@ public class ClickObject {
 
 	public void onDraw(Canvas canvas) {
 		if (layer1 != null) {
-			Rect box = new Rect(x, y, x + width, y + height - paddingBottom);
-			Rect place = new Rect();
+			box.set(x, y, x + width, y + height - paddingBottom);
 			Gravity.apply(gravity, layer1.getWidth(), layer1.getHeight(), box, place);
 			canvas.drawBitmap(layer1, place.left, place.top, null);
 		}
