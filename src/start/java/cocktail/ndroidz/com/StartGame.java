@@ -42,7 +42,9 @@ public class StartGame {
     @Test
     public void start() throws Exception {
         // The host's part: Robolectric's media player knows no media until it is told of them.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // An hour long: the shadow schedules two events at each loop of a looping player, so a
+        // short track doubles the main looper's queue at every loop.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         BannerServer server = new BannerServer(BannerSystem.URL,
                 "The full version: all 24 levels", "market://details?id=cocktailfull.ndroidz.com");
         try {

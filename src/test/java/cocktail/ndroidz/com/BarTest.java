@@ -61,7 +61,9 @@ public abstract class BarTest {
         Field prefs = SettingsManager.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // An hour long: the shadow schedules two events at each loop of a looping player, so a
+        // short track doubles the main looper's queue at every loop.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     }
 
     @After
