@@ -110,11 +110,11 @@ public abstract class BarTest {
     /** Creates the game view's surface, as the host does once the view shows. */
     protected GameController surfaceUp() {
         GameSurface surface = Shadow.extract(main.gameView);
-        SurfaceHolder holder = surface.getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : surface.getFakeSurfaceHolder().getCallbacks()) {
+        GameSurface.FakeSurfaceHolder holder = surface.getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        surface.getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 800, 480);
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 800, 480);
         surfaceUp = main.gameView;
         return main.gameView.getGameController();
     }

@@ -34,7 +34,7 @@ public class HouseAdTest extends BarTest {
         return main.getSharedPreferences(BannerSystem.Manager.PREFS, 0);
     }
 
-    /** Launches and waits for the house ad; returns it, or null when another dialog was last. */
+    /** Launches and waits until a dialog other than before shows: the house ad. */
     private Dialog launchForHouseAd(Dialog before) {
         launch();
         waitUntil(() -> dialog() != before && dialog().isShowing());
