@@ -25,9 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -64,6 +66,10 @@ public abstract class BarTest {
         // An hour long: the shadow schedules two events at each loop of a looping player, so a
         // short track doubles the main looper's queue at every loop.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        // AsyncTasks get an executor of their own, as in a new process: Robolectric keeps the
+        // default serial one between tests, so a banner still filling from the last test would
+        // hold this test's tasks behind it.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
     }
 
     @After
