@@ -88,7 +88,7 @@ public class Main extends Activity
 		typeFace = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
 		
 	    PowerManager pm 	= (PowerManager)getSystemService(Context.POWER_SERVICE);
-	    // Keeps the screen on at full brightness from creation until onStop releases it.
+	    // Keeps the screen on at full brightness until onStop releases it; onResume takes it again.
 	    wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "coctail");
 	    wakeLock.acquire();
 	    
@@ -108,6 +108,9 @@ public class Main extends Activity
 		bitmapManager   = new BitmapManager(this);
 
 		settingsManager.init();
+		
+		if(!wakeLock.isHeld())
+			wakeLock.acquire();
 		
 		  setContentView(R.layout.splash);
 		  SplashView ss = (SplashView)findViewById(R.id.splashView);
@@ -769,9 +772,11 @@ public class Main extends Activity
 		else
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			// Recorded for every back press so the menu's Continue button knows whether to return
-			// to the drinks menu or the game.
-			oldCurrentView = currentView;
+			// Recorded for every back press but the one from the achievements, which leave it as it
+			// was, so the menu's Continue button knows whether to return to the drinks menu or the
+			// game.
+			if(currentView != ACHIEVEMENTS_VIEW)
+				oldCurrentView = currentView;
 			
 			switch(currentView)
 			{

@@ -79,8 +79,15 @@ public class HouseAdTest extends BarTest {
     }
 
     @Test
-    public void noServerNoDialog() {
+    public void noServerOrNoFeedNoDialog() throws Exception {
         launch();
+        pause(1500);
+        assertNull(dialog());
+        assertNotNull(main.findViewById(R.id.menu_new_game_btn));
+
+        // a server without the feed answers 404
+        server = new BannerServer(BannerSystem.URL.replace("index.php", "none.php"), "Get all 24 levels", MURL);
+        relaunch();
         pause(1500);
         assertNull(dialog());
         assertNotNull(main.findViewById(R.id.menu_new_game_btn));

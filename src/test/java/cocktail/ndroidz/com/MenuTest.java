@@ -121,8 +121,10 @@ public class MenuTest extends BarTest {
         main.findViewById(R.id.menu_scores_btn).performClick();
         assertTrue(key(KeyEvent.KEYCODE_BACK));
         assertNotNull(main.findViewById(R.id.menu_new_game_btn));
-
         main.findViewById(R.id.menu_continue_game_btn).performClick();
+        assertNotNull("the scores between keep it", main.findViewById(R.id.drinks_menu_continue_button));
+
+        main.showGameView();
         GameController game = playLevel();
         key(KeyEvent.KEYCODE_BACK);
         assertEquals(GameController.STATE_PAUSE, game.getStateGame());

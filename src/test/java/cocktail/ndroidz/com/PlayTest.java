@@ -11,6 +11,7 @@ import cocktail.ndroidz.com.objects.CocktailIngridients;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -102,15 +103,18 @@ public class PlayTest extends BarTest {
     }
 
     @Test
-    public void levelPassedMovesOnWithMedalMoneyAndThePhasePanel() {
+    public void levelPassedMovesOnWithMedalMoneyAndThePhasePanel() throws Exception {
         career(8).setMoney(40);
-        endLevelWithMoney(250);
+        settings().setAchievementsCounters("0,0,0,0,0,0,0,0,4,");
+        GameController game = endLevelWithMoney(250);
         SettingsManager settings = settings();
         assertEquals(9, settings.getLevel());
         assertEquals(290, settings.getMoney());
         assertTrue("wine comes with level 9", settings.getAvailableCocktails().contains(8));
         // goal 144 and medal step 26 at level 8: 106 over the goal is gold
         assertEquals("2,2,2,2,2,2,2,0,", settings.getLevelMedals());
+        assertEquals("the goal banner, then the fifth gold medal's achievement", 2,
+                ((List<?>) field(game, "achievementsAnimations")).size());
         tap(NEXT);
         assertNull("the phase panel first", main.findViewById(R.id.banner_view_pb));
         tap(NEXT);

@@ -6,6 +6,7 @@ import cocktail.ndroidz.com.core.GameController;
 import cocktail.ndroidz.com.objects.Client;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +21,14 @@ public class TutorialTest extends BarTest {
     private void step(GameController game, int[] place, int next) {
         tap(place);
         assertEquals(next, game.getTutorialStep());
+    }
+
+    /** The last frame drawn, at the skip button. */
+    private int skipPixel() {
+        GameSurface surface = Shadow.extract(main.gameView);
+        synchronized (surface.frame) {
+            return surface.frame.getPixel(SKIP[0], SKIP[1]);
+        }
     }
 
     @Test
@@ -40,6 +49,7 @@ public class TutorialTest extends BarTest {
         Client juiceClient = game.getClients().get(0);
         assertEquals(2, juiceClient.getCocktail().getIngridients().size());
         step(game, ANYWHERE, 2);
+        int skipButton = skipPixel();
         step(game, CLIENT, 2);
         step(game, G1, 3);
         step(game, JUICE_MACHINE, 4);
@@ -50,8 +60,14 @@ public class TutorialTest extends BarTest {
         waitUntil(() -> game.getMashines().get(0).isFullGlass());
         step(game, JUICE_MACHINE, 6);
         step(game, CLIENT, 7);
+        // a slow player: the clock has run out, so no client follows the one who paid
+        game.setCurrentLevelTime(game.getLevelManager().getLevelTime());
         step(game, CLIENT, 8);
         waitUntil(() -> !game.getClients().contains(juiceClient));
+        pause(300);
+        assertTrue(game.getClients().isEmpty());
+        assertEquals("no client, still the skip button", skipButton, skipPixel());
+        game.setCurrentLevelTime(0);
         step(game, ANYWHERE, 9);
         step(game, G3, 10);
 

@@ -40,11 +40,10 @@ public class BannerServer {
 
     private void feed(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
-        // No white space between the elements: the game's parser keeps all text since the last end tag.
-        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><banner>"
-                + "<url>http://" + host + IMAGE_PATH + "</url>"
-                + "<text>" + text + "</text>"
-                + "<murl>" + murl + "</murl></banner>";
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<banner>\n"
+                + "  <url>http://" + host + IMAGE_PATH + "</url>\n"
+                + "  <text>" + text + "</text>\n"
+                + "  <murl>" + murl + "</murl>\n</banner>\n";
         send(exchange, "text/xml", xml.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -58,7 +58,7 @@ public class GameController implements Runnable,
 	// 0 - exit to menu, 1 - exit to banner
 	private int							exit						= -1;
 
-	private boolean						running;
+	private volatile boolean			running;
 	private BitmapManager				bitmapManager				= BitmapManager
 																			.getInstance();
 	/*
@@ -1132,6 +1132,7 @@ public class GameController implements Runnable,
 						else if (scoreRange >= levelManager.getScoreRange() * 2) {
 							levelManager.setMedal(0);
 							achievements.incCounter(8);
+							checkCounterForAchievement(8);
 						}
 						// current settings
 						settingsManager.setLevel(levelManager.getLevel());
@@ -1786,7 +1787,7 @@ public class GameController implements Runnable,
 		case 6:
 		case 7:
 		case 8:
-			if (clients.get(0) != null) {
+			if (!clients.isEmpty() && clients.get(0) != null) {
 				ClickObject cl = clients.get(0).getClick();
 				if (cl != null) {
 					canvas.drawBitmap(bitmapManager.tutorialArrowBitmap, cl

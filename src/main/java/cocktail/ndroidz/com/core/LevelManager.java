@@ -156,6 +156,7 @@ public class LevelManager {
 			cocktail.setMoney(cockPrice[cocktail.getId()]);
 			availableCocktails.add(cocktail);
 		}
+		cocktailsArray.recycle();
 	}
 	
 	// all available ingridients whose name starts with the given type's name
@@ -179,8 +180,8 @@ public class LevelManager {
 		// Sized by the full cocktail list and indexed by id, so saved ids must be below its
 		// length.
 		boolean[] availableCocktails = new boolean[context
-				.getResources().obtainTypedArray(R.array.cocktails_array)
-				.length()];
+				.getResources().getStringArray(R.array.cocktails_array)
+				.length];
 		TreeSet<Integer> availableCocktailIds = new TreeSet<Integer>();
 		availableCocktailIds = settingsManager.getAvailableCocktails();
 		for (Integer cocktail : availableCocktailIds) {

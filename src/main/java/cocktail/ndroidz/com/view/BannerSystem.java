@@ -203,7 +203,7 @@ public class BannerSystem {
 
         protected void onPostExecute(Result result) {
 
-            if(result==null) {
+            if(result==null || result.getData()==null) {
                 return;
             }
 
@@ -371,6 +371,7 @@ public class BannerSystem {
             public void startElement(String uri, String localName, String name,
                     Attributes attributes) throws SAXException {
                 super.startElement(uri, localName, name, attributes); 
+                builder.setLength(0);
             }
         }
     }

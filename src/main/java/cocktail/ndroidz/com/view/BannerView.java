@@ -51,8 +51,8 @@ public class BannerView {
 
     public void startProgress(int progress) {
         progressStatus = progress; 
-        Task t = new Task();
-        t.execute(progress);
+        task = new Task();
+        task.execute(progress);
     }
 
     public void show() {
@@ -156,10 +156,10 @@ public class BannerView {
             @Override
             public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
                 adView.setVisibility(View.GONE);
-                startProgress(0);
                 if ((task != null) && (task.getStatus() == AsyncTask.Status.RUNNING)){
                     task.cancel(true);
                 }
+                startProgress(0);
             }
 
             @Override
