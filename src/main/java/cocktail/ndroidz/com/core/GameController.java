@@ -914,49 +914,49 @@ public class GameController implements Runnable,
 	}
 
 	/**
-	 * A client in state 1 or 2 is dropped only after the exit slide in drawClients has parked it
+	 * A served or timed-out client is dropped only after the exit slide in drawClients has parked it
 	 * at exactly -(width + width / 8). Until then run hands it to this method again on every frame
 	 * and nothing happens.
 	 */
 	public void removeClient(Client cl) {
-		if ((cl.getState() == 1 || cl.getState() == 2)
+		if ((cl.getState() == Client.STATE_SERVED || cl.getState() == Client.STATE_TIME_OVER)
 				&& cl.getClick().getX() == -bitmapManager.clientBackgroundBitmap
 						.getWidth()
 						- bitmapManager.clientBackgroundBitmap.getWidth() / 8
 		) {
-			if (cl.getState() == 1) {
-				// Counters 0, 1 and 2 count leaving clients whose cocktail id is 0 to 2, 7 or 8.
-				// These are the same ids whose availCocktails entries decide in initLevel whether
-				// the juice, beer and wine machines exist. Every other id goes to counter 3, and
-				// counter 4 counts every client leaving in state 1, which is set once its money
-				// has been taken.
+			if (cl.getState() == Client.STATE_SERVED) {
+				// The juice, beer and wine counters count leaving clients whose cocktail id is 0 to
+				// 2, 7 or 8. These are the same ids whose availCocktails entries decide in initLevel
+				// whether the juice, beer and wine machines exist. Every other id goes to the cocktail
+				// counter, and the clients counter counts every client leaving served, which it is
+				// once its money has been taken.
 				if (levelManager.getLevel()>0) {
 					//achievements
 					if (cl.getCocktail().getId()>=0&&cl.getCocktail().getId()<=2) {
-						achievements.incCounter(0);
-						checkCounterForAchievement(0);
+						achievements.incCounter(Achievements.JUICE_COUNTER);
+						checkCounterForAchievement(Achievements.JUICE_COUNTER);
 					} else if (cl.getCocktail().getId() == 7) {
-						achievements.incCounter(1);
-						checkCounterForAchievement(1);
+						achievements.incCounter(Achievements.BEER_COUNTER);
+						checkCounterForAchievement(Achievements.BEER_COUNTER);
 					} else if (cl.getCocktail().getId() == 8) {
-						achievements.incCounter(2);
-						checkCounterForAchievement(2);
+						achievements.incCounter(Achievements.WINE_COUNTER);
+						checkCounterForAchievement(Achievements.WINE_COUNTER);
 					} else {
-						achievements.incCounter(3);
-						checkCounterForAchievement(3);
+						achievements.incCounter(Achievements.COCKTAIL_COUNTER);
+						checkCounterForAchievement(Achievements.COCKTAIL_COUNTER);
 					}
-					achievements.incCounter(4);
-					checkCounterForAchievement(4);
+					achievements.incCounter(Achievements.CLIENTS_COUNTER);
+					checkCounterForAchievement(Achievements.CLIENTS_COUNTER);
 				}
-				// Tutorial step 10 ends when this client leaves in state 1. Step 11 then waits for
+				// Tutorial step 10 ends when this client leaves served. Step 11 then waits for
 				// any tap in onDown.
 				if (tutorial && tutorialStep == 10) {
 					tutorialStep++;
 				}
-			} else if (cl.getState() == 2 && !tutorial) {
-				// Counter 6 counts clients leaving in state 2, and only outside the tutorial.
-				achievements.incCounter(6);
-				checkCounterForAchievement(6);
+			} else if (cl.getState() == Client.STATE_TIME_OVER && !tutorial) {
+				// The lost clients counter counts clients leaving timed out, and only outside the tutorial.
+				achievements.incCounter(Achievements.CLIENTS_LOST_COUNTER);
+				checkCounterForAchievement(Achievements.CLIENTS_LOST_COUNTER);
 			}
 
 			synchronized (clients) {
@@ -987,17 +987,17 @@ public class GameController implements Runnable,
 		}
 		else {
 			switch (pos) {
-			case 6:
+			case Achievements.CLIENTS_LOST_COUNTER:
 				if (achievements.getCounterAtPos(pos) == achievementsRecords[18]) {
 					index = 18;
 				}
 				break;
-			case 7:
+			case Achievements.COCKTAILS_THROWN_COUNTER:
 				if (achievements.getCounterAtPos(pos) == achievementsRecords[19]) {
 					index = 19;
 				}
 				break;
-			case 8:
+			case Achievements.GOLD_MEDALS_COUNTER:
 				if (achievements.getCounterAtPos(pos) == achievementsRecords[20]) {
 					index = 20;
 				}
@@ -1058,23 +1058,23 @@ public class GameController implements Runnable,
 				ArrayList<Client> del = null;
 				for (Client cl : clients) {
 					switch (cl.getState()) {
-					case 1:
+					case Client.STATE_SERVED:
 						if (del == null) {
 							del = new ArrayList<Client>();
 						}
 						del.add(cl);
 						break;
-					case 2:
+					case Client.STATE_TIME_OVER:
 						if (del == null) {
 							del = new ArrayList<Client>();
 						}
 						del.add(cl);
 						break;
-					// An entering client (state 5) becomes active, state 0, and its button starts
+					// An entering client becomes a waiting one and its button starts
 					// taking touches once drawClients has slid it to x >= 0.
-					case 5:
+					case Client.STATE_INIT:
 						if (cl.getClick().getX() >= 0) {
-							cl.setState(0);
+							cl.setState(Client.STATE_WAIT);
 							cl.getClick().setButton(true);
 						}
 						break;
@@ -1118,21 +1118,21 @@ public class GameController implements Runnable,
 						// medal
 						int scoreRange = levelManager.getCurrentMoney()
 								- levelManager.getLevelMoney();
-						// The surplus over the target picks the medal. Below one scoreRange it is
-						// 2, below two it is 1, and from two on it is 0, which also counts towards
-						// counter 8. With a scoreRange of 50, surpluses of 30, 70 and 120 give 2,
-						// 1 and 0. drawGameOver shows 2 as bronze, 1 as silver and 0 as gold.
+						// The surplus over the target picks the medal: below one scoreRange bronze, below
+						// two silver, and from two on gold, which also counts towards the gold medals
+						// counter. With a scoreRange of 50, surpluses of 30, 70 and 120 give bronze, silver
+						// and gold.
 						if (scoreRange < levelManager.getScoreRange()) {
-							levelManager.setMedal(2);
+							levelManager.setMedal(LevelManager.MEDAL_BRONZE);
 						}
 						else if (scoreRange < levelManager.getScoreRange() * 2
 								&& scoreRange >= levelManager.getScoreRange()) {
-							levelManager.setMedal(1);
+							levelManager.setMedal(LevelManager.MEDAL_SILVER);
 						}
 						else if (scoreRange >= levelManager.getScoreRange() * 2) {
-							levelManager.setMedal(0);
-							achievements.incCounter(8);
-							checkCounterForAchievement(8);
+							levelManager.setMedal(LevelManager.MEDAL_GOLD);
+							achievements.incCounter(Achievements.GOLD_MEDALS_COUNTER);
+							checkCounterForAchievement(Achievements.GOLD_MEDALS_COUNTER);
 						}
 						// current settings
 						settingsManager.setLevel(levelManager.getLevel());
@@ -1174,7 +1174,7 @@ public class GameController implements Runnable,
 
 
 			// Time, machines and clients advance only in STATE_PLAY, so pausing freezes the clock.
-			// Clients that are leaving (state 1) or entering (state 5) are moved by drawClients,
+			// Clients that are leaving served or entering are moved by drawClients,
 			// not by update.
 			if (stateGame == GameController.STATE_PLAY) {
 				int ttt = (int) (System.currentTimeMillis() - startTime);
@@ -1184,8 +1184,8 @@ public class GameController implements Runnable,
 				}
 				// clients update
 				for (Client cl : clients) {
-					if (cl.getState() != 5
-							&& cl.getState() != 1) {
+					if (cl.getState() != Client.STATE_INIT
+							&& cl.getState() != Client.STATE_SERVED) {
 						cl.update(ttt);
 					}
 				}
@@ -1322,19 +1322,19 @@ public class GameController implements Runnable,
 		canvas.drawText(duringCareerStr, lineStart, drawY, gameOverPaint);
 		drawY +=  gameOverPaint.getTextSize();
 		canvas.drawText("- "+ Integer.toString(achievements
-				.getCounterAtPos(0))+juiceGlassesStr, lineStart, drawY,  gameOverPaint);
+				.getCounterAtPos(Achievements.JUICE_COUNTER))+juiceGlassesStr, lineStart, drawY,  gameOverPaint);
 		
 		drawY +=  gameOverPaint.getTextSize();
 		canvas.drawText("- "+ Integer.toString(achievements
-				.getCounterAtPos(1))+beerGlassesStr, lineStart, drawY,  gameOverPaint);
+				.getCounterAtPos(Achievements.BEER_COUNTER))+beerGlassesStr, lineStart, drawY,  gameOverPaint);
 		
 		drawY +=  gameOverPaint.getTextSize();
 		canvas.drawText("- "+ Integer.toString(achievements
-				.getCounterAtPos(3))+cocktailsStr, lineStart, drawY,  gameOverPaint);
+				.getCounterAtPos(Achievements.COCKTAIL_COUNTER))+cocktailsStr, lineStart, drawY,  gameOverPaint);
 
 		drawY +=  gameOverPaint.getTextSize();
 		canvas.drawText("- "+ Integer.toString(achievements
-				.getCounterAtPos(4))+clientsStr, lineStart, drawY,  gameOverPaint);
+				.getCounterAtPos(Achievements.CLIENTS_COUNTER))+clientsStr, lineStart, drawY,  gameOverPaint);
 	}
 	
 	/**
@@ -1573,7 +1573,7 @@ public class GameController implements Runnable,
 			// load medals
 			int medal = loadMedals().get(levelManager.getLevel() - 2);
 			gameOverPaint.setTextSize(res.getDimension(R.dimen.textSize_16));
-			if (medal == 2) {
+			if (medal == LevelManager.MEDAL_BRONZE) {
 				int levelBronzeH = bitmapManager.levelBronzeBitmap.getHeight();
 				canvas.drawBitmap(bitmapManager.levelBronzeBitmap, leftOfDialog
 						+ paintTextSize + (gameOverPaint
@@ -1584,7 +1584,7 @@ public class GameController implements Runnable,
 						+ paintTextSize, (canvasH + levelBronzeH) / 2
 						+ paintTextSize, gameOverPaint);
 			}
-			else if (medal == 1) {
+			else if (medal == LevelManager.MEDAL_SILVER) {
 				int levelSilverH = bitmapManager.levelSilverBitmap.getHeight();
 				canvas.drawBitmap(bitmapManager.levelSilverBitmap, leftOfDialog
 						+ paintTextSize + (gameOverPaint
@@ -1595,7 +1595,7 @@ public class GameController implements Runnable,
 						+ paintTextSize, (canvasH + levelSilverH) / 2
 						+ paintTextSize, gameOverPaint);
 			}
-			else if (medal == 0) {
+			else if (medal == LevelManager.MEDAL_GOLD) {
 				int levelGoldH = bitmapManager.levelGoldBitmap.getHeight();
 				canvas.drawBitmap(bitmapManager.levelGoldBitmap, leftOfDialog
 						+ paintTextSize + (gameOverPaint
@@ -1773,7 +1773,7 @@ public class GameController implements Runnable,
 	/**
 	 * What moves each tutorial step on: steps 0, 1 and 8 any tap; 2 picking glass G1; 3 putting it
 	 * into the juice machine; 4 opening the juice selector; 5 taking the full glass; 6 handing it
-	 * to a client; 7 taking the money; 9 picking glass G3; 10 the client leaving in state 1. At
+	 * to a client; 7 taking the money; 9 picking glass G3; 10 the client leaving served. At
 	 * step 11 any tap ends the tutorial level. The arrow points at the first client, the first or
 	 * second item, or the first machine, depending on the step.
 	 */
@@ -1876,15 +1876,15 @@ public class GameController implements Runnable,
 					- levelDisabledBmpH, null);
 			if (medals.size() != 0) {
 				if (medals.size()>i) {
-					if (medals.get(i) == 2) {
+					if (medals.get(i) == LevelManager.MEDAL_BRONZE) {
 						canvas.drawBitmap(bitmapManager.levelBronzeBitmap, startX,
 								startY - bitmapManager.levelBronzeBitmap.getHeight(), null);
 					}
-					else if (medals.get(i) == 1) {
+					else if (medals.get(i) == LevelManager.MEDAL_SILVER) {
 						canvas.drawBitmap(bitmapManager.levelSilverBitmap, startX,
 								startY - bitmapManager.levelSilverBitmap.getHeight(), null);
 					}
-					else if (medals.get(i) == 0) {
+					else if (medals.get(i) == LevelManager.MEDAL_GOLD) {
 						canvas.drawBitmap(bitmapManager.levelGoldBitmap, startX,
 								startY - bitmapManager.levelGoldBitmap.getHeight(), null);
 					}
@@ -1940,7 +1940,7 @@ public class GameController implements Runnable,
 		for (Client cl : clients) {
 			// Waiting progress in percent, so a wait time of 3000 out of 12000 gives 25.
 			int progress = (int) (cl.getWaitTime() * 100 / cl.getTime());
-			if (cl.getState() == 5) {
+			if (cl.getState() == Client.STATE_INIT) {
 				// An entering client shows a full bar and moves right by one eighth of the
 				// background width per frame. Once it goes past, it is put back to x = 0.
 				Utils.showHorizontalProgress(canvas, clientProgressX
@@ -1968,8 +1968,8 @@ public class GameController implements Runnable,
 			canvas.drawBitmap(bitmapManager.clientBackgroundBitmap, cl
 					.getClick().getX(), cl.getClick().getY(), null);
 			switch (cl.getState()) {
-			case 1:
-			case 2:
+			case Client.STATE_SERVED:
+			case Client.STATE_TIME_OVER:
 				// slide the leaving client out of the screen
 				if (cl.getClick().getX() > -bitmapManager.clientBackgroundBitmap
 						.getWidth()
@@ -2003,7 +2003,7 @@ public class GameController implements Runnable,
 					}
 				}
 				break;
-			case 3:
+			case Client.STATE_ERROR_INGREDIENT:
 				canvas
 						.drawBitmap(
 								bitmapManager.ingredientErrorBitmap,
@@ -2016,7 +2016,7 @@ public class GameController implements Runnable,
 												.getHeight() - bitmapManager.ingredientErrorBitmap
 												.getHeight()) / 2, null);
 				break;
-			case 4: {
+			case Client.STATE_GET_MONEY: {
 				String cashString = new StringBuilder(Integer
 						.toString(cl.getMoney())).append("+").append(
 						cl.getMoneyBonus()).toString();
@@ -2104,8 +2104,8 @@ public class GameController implements Runnable,
 				
 				break;
 			}
-			case 0:
-			case 5:
+			case Client.STATE_WAIT:
+			case Client.STATE_INIT:
 				ArrayList<CocktailIngridients> ingridients = new ArrayList<CocktailIngridients>();
 				ingridients = cl.getCocktail().getIngridients();
 				int ingYrow1;
@@ -2615,8 +2615,8 @@ public class GameController implements Runnable,
 		// system messages of ingridients
 		if (CocktailIngridients.RECYCLE.eq(button.ingridient)) {
 			if (!tutorial) {
-				achievements.incCounter(7);
-				checkCounterForAchievement(7);
+				achievements.incCounter(Achievements.COCKTAILS_THROWN_COUNTER);
+				checkCounterForAchievement(Achievements.COCKTAILS_THROWN_COUNTER);
 			}
 			deleleIngridient = true;
 			for (Mashine mm : mashines) {
@@ -2638,7 +2638,7 @@ public class GameController implements Runnable,
 					// An active client takes either the selected ingredient or the cocktail picked
 					// up from a machine. Either way the machines are deselected and the ingredient
 					// selection is dropped.
-					case 0:
+					case Client.STATE_WAIT:
 						if (selectedIngridient != null) {
 							playSound(audioStreamSelect);
 							cl.addCurrentIngridient(selectedIngridient);
@@ -2662,9 +2662,9 @@ public class GameController implements Runnable,
 						}
 						deleleIngridient = true;
 						break;
-					// A client in state 4 pays its money plus bonus and turns to state 1, which
+					// A client waiting for its money pays it plus the bonus and is served, which
 					// starts its exit slide.
-					case 4:
+					case Client.STATE_GET_MONEY:
 						// add money
 						playSound(audioStreamMoney);
 						if (tutorial) {
@@ -2674,7 +2674,7 @@ public class GameController implements Runnable,
 						}
 						levelManager.addCurrentMoney(cl.getMoney()
 								+ cl.getMoneyBonus());
-						cl.setState(1);
+						cl.setState(Client.STATE_SERVED);
 						break;
 					}
 					break;

@@ -96,7 +96,7 @@ public class Client {
 	public void update(int deltaTime) {		
 		// Time accrues only in STATE_WAIT, so a client still in STATE_INIT does not age. If time
 		// is left at 0, the first update sets STATE_TIME_OVER.
-		if (state == 0)
+		if (state == STATE_WAIT)
 			currentTime += deltaTime;
 		// This is checked in every state, so a penalty that pushes currentTime up to time also
 		// ends the wait.
