@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cocktail.ndroidz.com.core.BitmapManager;
+import cocktail.ndroidz.com.core.GameController;
 import cocktail.ndroidz.com.core.LevelManager;
 import cocktail.ndroidz.com.core.SettingsManager;
 import cocktail.ndroidz.com.view.AchievementsView;
@@ -161,7 +162,7 @@ public class Main extends Activity
 			settingsManager.setSaveGameFlag(false);
 		}
 		else
-			if(gameView != null && gameView.getGameController().getStateGame() == 3) 
+			if(gameView != null && gameView.getGameController().getStateGame() == GameController.STATE_GAME_OVER) 
 			currentView = DRINKS_MENU_VIEW;
 
 		// The view constants are stored here and read back in onResume, so renumbering them
@@ -193,7 +194,7 @@ public class Main extends Activity
 		
 		// Bitmaps loaded for the menu are cleared with the same argument before Continue or Scores
 		// leave it.
-		bitmapManager.loadLevelBitmaps(5);
+		bitmapManager.loadLevelBitmaps(BitmapManager.MENU_SOUNDS);
 		
 		// Reaching MAX_LEVEL restarts at level 1 and offers the free-game dialog.
 		if(settingsManager.getLevel() >=  MAX_LEVEL)
@@ -221,7 +222,7 @@ public class Main extends Activity
 		{	
 			public void onClick(View v) 
 			{
-				bitmapManager.clear(5);
+				bitmapManager.clear(BitmapManager.MENU_SOUNDS);
 				
 				// oldCurrentView is set only by the key handlers; any other value resumes the
 				// game.
@@ -237,7 +238,7 @@ public class Main extends Activity
 		{	
 			public void onClick(View v) 
 			{
-				bitmapManager.clear(5);
+				bitmapManager.clear(BitmapManager.MENU_SOUNDS);
 				showAchievements();
 			}
 		});	
@@ -340,20 +341,20 @@ public class Main extends Activity
 		{
 			public boolean onTouch(View v, MotionEvent event) 
 			{
-				// Exit is checked only on ACTION_UP; isExit() 0 returns to the menu and 1 shows
-				// the banner. The event is still passed to the game view afterwards.
+				// Exit is checked only on ACTION_UP; EXIT_TO_MENU returns to the menu and
+				// EXIT_TO_BANNER shows the banner. The event is still passed to the game view afterwards.
 				int action = event.getAction();
 				GameView gm = (GameView)v;
 				if(action == MotionEvent.ACTION_UP)
 				{
 					//exit to menu
-					if(gm.isExit() == 0)
+					if(gm.isExit() == GameController.EXIT_TO_MENU)
 					{
 						showMenu();
 					}
 					
 					//show banner move to drinks menu view
-					if(gm.isExit() == 1)
+					if(gm.isExit() == GameController.EXIT_TO_BANNER)
 					{
 						showBannerView();
 					}
@@ -724,8 +725,8 @@ public class Main extends Activity
 			public void onClick(View v) 
 			{
 				dialog.dismiss();
-				// Difficulty 0 is the normal button and 1 the hard button.
-				settingsManager.setDiffLevel(0);
+				// The normal button sets normal difficulty and the hard button hard.
+				settingsManager.setDiffLevel(LevelManager.DIFFICULTY_LEVEL_NORMAL);
 				showGameView();
 			}
 		});	
@@ -737,7 +738,7 @@ public class Main extends Activity
 			public void onClick(View v) 
 			{
 				dialog.dismiss();
-				settingsManager.setDiffLevel(1);
+				settingsManager.setDiffLevel(LevelManager.DIFFICULTY_LEVEL_HARD);
 				showGameView();
 			}
 		});	

@@ -590,7 +590,7 @@ public class GameController implements Runnable,
 		if (tutorial) {
 			// The skip button sits in the bottom-left corner, and the tutorial text box is
 			// anchored four item widths from the right edge.
-			bitmapManager.loadLevelBitmaps(2);
+			bitmapManager.loadLevelBitmaps(BitmapManager.TUTORIAL);
 
 			tutorialText = res.getStringArray(R.array.tutorial);
 
@@ -883,7 +883,7 @@ public class GameController implements Runnable,
 	 * Initialization of the level view
 	 */
 	public void showLevelView() {
-		bitmapManager.loadLevelBitmaps(1);
+		bitmapManager.loadLevelBitmaps(BitmapManager.LEVEL_VIEW);
 		medals = loadMedals();
 		setStateGame(STATE_LEVEL_VIEW);
 	}
@@ -1007,34 +1007,34 @@ public class GameController implements Runnable,
 		// -1 means no threshold matched this exact count. Otherwise the index also picks the
 		// achievement bitmap and the text from achievements_texts.
 		if (index != -1) {
-			addAchievement(0, index);
+			addAchievement(AchievementAnim.ACHIEVEMENT, index);
 		}
 	}
 
 	/*
-	 * Add new achivementeds animation (type 0 - achievement, otherwise goal reached)
+	 * Add new achivementeds animation (ACHIEVEMENT, otherwise goal reached)
 	 */
 	private void addAchievement(int achType, int index) {
-		// Type 0 shows achievement number index with its bitmap and text. Any other type shows the
-		// goal reached banner with no bitmap, and index is then unused. Both the game thread and
+		// ACHIEVEMENT shows achievement number index with its bitmap and text. Any other type shows
+		// the goal reached banner with no bitmap, and index is then unused. Both the game thread and
 		// the touch handlers add here.
 		synchronized (achievementsAnimations) {
 			AchievementAnim achAnim;
-			if (achType == 0) {
+			if (achType == AchievementAnim.ACHIEVEMENT) {
 				achAnim = new AchievementAnim(res
 						.getDimension(R.dimen.textSize_36), canvasW,
 						canvasH, new Paint(
 								gamePaint), bitmapManager
 								.getAchievementBitmap(index),
 						res.getStringArray(R.array.achievements_texts)[index],
-						newAchievementStr, 0);
+						newAchievementStr, AchievementAnim.ACHIEVEMENT);
 			}
 			else {
 				achAnim = new AchievementAnim(res
 						.getDimension(R.dimen.textSize_36), canvasW,
 						canvasH, new Paint(
 								gamePaint), null, goalReachedStr, null,
-						1);
+						AchievementAnim.GOAL_REACHED);
 			}
 			achievementsAnimations.add(achAnim);
 		}
@@ -1090,7 +1090,7 @@ public class GameController implements Runnable,
 				// check if the level goal is reached
 				if (levelManager.isGoalReached()) {
 					// Each true result queues one goal reached banner and plays its sound.
-					addAchievement(1, 0);
+					addAchievement(AchievementAnim.GOAL_REACHED, 0);
 					playSound(audioStreamGoalReached);
 				}
 				// The level ends only when the clock has run out and every client has gone. A
@@ -2904,7 +2904,7 @@ public class GameController implements Runnable,
 			}
 			catch (Exception e) {
 			}
-			bitmapManager.clear(3);
+			bitmapManager.clear(BitmapManager.GAME);
 			// calss
 			aiManager = null;
 			levelManager = null;
@@ -2984,11 +2984,11 @@ public class GameController implements Runnable,
 		switch (stateGame) {
 
 		case STATE_INIT:
-			bitmapManager.clear(1);
+			bitmapManager.clear(BitmapManager.LEVEL_VIEW);
 			break;
 		case STATE_PLAY:
 			// clear bitmaps
-			bitmapManager.clear(0);
+			bitmapManager.clear(BitmapManager.LOADING);
 			if (!tutorial) {
 				tutorialText = null;
 				tutorialContinueBtn = null;

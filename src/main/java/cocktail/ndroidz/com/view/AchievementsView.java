@@ -119,7 +119,7 @@ public class AchievementsView {
         ImageView ach21 = (ImageView) activity.findViewById(R.id.achievement_21);
         achievementsImages.add(ach21);
         
-        bitmapManager.loadLevelBitmaps(4);
+        bitmapManager.loadLevelBitmaps(BitmapManager.ACHIEVEMENTS);
         // The detail image stays hidden until an achievement is clicked.
         currentAchIV.setVisibility(View.GONE);
 

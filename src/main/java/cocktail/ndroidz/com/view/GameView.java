@@ -49,15 +49,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     private void loadImages() {
         final BitmapManager bm = BitmapManager.getInstance();
-        bm.loadLevelBitmaps(0);
-        gameController.setStateGame(1);
-        bm.clear(1);
+        bm.loadLevelBitmaps(BitmapManager.LOADING);
+        gameController.setStateGame(GameController.STATE_INIT);
+        bm.clear(BitmapManager.LEVEL_VIEW);
         bm.setLoading(new BitmapManager.Loading() {
             public void update(int procent) {
                 gameController.setLoadingProcent(procent);
             }
         });
-        bm.loadLevelBitmaps(3);
+        bm.loadLevelBitmaps(BitmapManager.GAME);
     }
 
     @Override
