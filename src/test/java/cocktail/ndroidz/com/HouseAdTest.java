@@ -1,6 +1,7 @@
 package cocktail.ndroidz.com;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,7 +32,7 @@ public class HouseAdTest extends BarTest {
     }
 
     private SharedPreferences bannerPrefs() {
-        return main.getSharedPreferences(BannerSystem.Manager.PREFS, 0);
+        return main.getSharedPreferences(BannerSystem.Manager.PREFS, Context.MODE_PRIVATE);
     }
 
     /** Launches and waits until a dialog other than before shows: the house ad. */

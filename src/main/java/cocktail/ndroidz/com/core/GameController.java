@@ -289,7 +289,7 @@ public class GameController implements Runnable,
 		levelInfoPaint = new Paint();
 		levelInfoPaint.setAntiAlias(true);
 		levelInfoPaint.setStrokeWidth(1f);
-		levelInfoPaint.setColor(0xFFFFE958);
+		levelInfoPaint.setColor(Constants.COLOR_YELLOW_LEVEL_INFO);
 		// Fill the preffered style
 		levelInfoPaint.setStyle(Style.FILL);
 		levelInfoPaint.setTextSize(res.getDimension(R.dimen.textSize_14));
@@ -1579,7 +1579,7 @@ public class GameController implements Runnable,
 						+ paintTextSize + (gameOverPaint
 						.measureText(bronzeStr) - bitmapManager.levelBronzeBitmap.getWidth()) / 2,
 						(canvasH - levelBronzeH) / 2, null);
-				gameOverPaint.setColor(0xFFA75300);
+				gameOverPaint.setColor(Constants.COLOR_BRONZE);
 				canvas.drawText(bronzeStr, leftOfDialog
 						+ paintTextSize, (canvasH + levelBronzeH) / 2
 						+ paintTextSize, gameOverPaint);
@@ -1590,7 +1590,7 @@ public class GameController implements Runnable,
 						+ paintTextSize + (gameOverPaint
 						.measureText(silverStr) - bitmapManager.levelSilverBitmap.getWidth()) / 2,
 						(canvasH - levelSilverH) / 2, null);
-				gameOverPaint.setColor(0xFF8F8C82);
+				gameOverPaint.setColor(Constants.COLOR_SILVER);
 				canvas.drawText(silverStr, leftOfDialog
 						+ paintTextSize, (canvasH + levelSilverH) / 2
 						+ paintTextSize, gameOverPaint);
@@ -1601,7 +1601,7 @@ public class GameController implements Runnable,
 						+ paintTextSize + (gameOverPaint
 						.measureText(goldStr) - bitmapManager.levelGoldBitmap.getWidth()) / 2,
 						(canvasH - levelGoldH) / 2, null);
-				gameOverPaint.setColor(0xFFC79600);
+				gameOverPaint.setColor(Constants.COLOR_GOLD);
 				canvas.drawText(goldStr, leftOfDialog
 						+ paintTextSize, (canvasH + levelGoldH) / 2
 						+ paintTextSize, gameOverPaint);
@@ -1760,7 +1760,7 @@ public class GameController implements Runnable,
 		if (juiseSelect) {
 			// Drawn last so the dimmed layer and the selector cover the whole play area. While it
 			// is open, onDown passes taps only to the selector buttons.
-			canvas.drawColor(0x80000000);
+			canvas.drawColor(Constants.COLOR_BLACK80);
 			canvas.drawBitmap(bitmapManager.juiceSelector.get(0),
 					juiseSelectStartPoint.x, juiseSelectStartPoint.y, null);
 			for (ClickObject jj : juiseSelectObjects) {
@@ -1946,7 +1946,7 @@ public class GameController implements Runnable,
 				Utils.showHorizontalProgress(canvas, clientProgressX
 								+ cl.getClick().getX(), clientProgressY
 								+ cl.getClick().getY(), clientProgressWidth,
-						clientProgressHeight, 0, Color.RED, 100);
+						clientProgressHeight, Constants.COLOR_PROZRACHNII, Color.RED, 100);
 				int dx = bitmapManager.clientBackgroundBitmap.getWidth() / 8;
 				if (bitmapManager.clientBackgroundBitmap.getWidth() % 8 != 0
 						&& cl.getClick().getX() < dx
@@ -1963,7 +1963,7 @@ public class GameController implements Runnable,
 			// the curent progress
 			Utils.showHorizontalProgress(canvas, clientProgressX + cl.getClick().getX(),
 					clientProgressY + cl.getClick().getY(),
-					clientProgressWidth, clientProgressHeight, 0, Color.RED,
+					clientProgressWidth, clientProgressHeight, Constants.COLOR_PROZRACHNII, Color.RED,
 					progress);
 			canvas.drawBitmap(bitmapManager.clientBackgroundBitmap, cl
 					.getClick().getX(), cl.getClick().getY(), null);
@@ -2366,7 +2366,7 @@ public class GameController implements Runnable,
 				(levelInfoPaint.measureText(moneyStr.toString()) - bitmapManager.coinsSmallBitmap
 						.getWidth()) / 2f + 3f, 10, null);
 
-		levelInfoPaint.setColor(0xFFFFE958);
+		levelInfoPaint.setColor(Constants.COLOR_YELLOW_LEVEL_INFO);
 		canvas.drawText(Integer.toString(levelManager.getCurrentMoney()), 3,
 				defaultTextPosY, levelInfoPaint);
 

@@ -42,13 +42,13 @@ public class SettingsManager
 
 	/**
 	 * prefs is static, so the first Context given fixes the file for the process, while each new
-	 * instance replaces the one getInstance returns. Mode 0 is private to the app.
+	 * instance replaces the one getInstance returns.
 	 */
 	public SettingsManager(Context context)
 	{
 		if (prefs == null)
 		{
-			prefs = context.getSharedPreferences(PREFS_NAME,0);
+			prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 		instance = this;
 	}

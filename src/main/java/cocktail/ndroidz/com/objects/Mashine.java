@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 
 import cocktail.ndroidz.com.core.BitmapManager;
+import cocktail.ndroidz.com.core.Constants;
 import cocktail.ndroidz.com.core.Utils;
 import cocktail.ndroidz.com.widget.ClickObject;
 
@@ -125,10 +126,10 @@ public class Mashine {
             // starts 5 px down instead of 2.
             if (!mashineType.eq(CocktailIngridients.DRINK_WINE)) {
                 Utils.showVerticalProgress(canvas, fullGlassPoint.x + x + 1, fullGlassPoint.y + y + 2, lineW, 
-                        lineH, 0, color, getProcentTime(), false);
+                        lineH, Constants.COLOR_PROZRACHNII, color, getProcentTime(), false);
             } else {
                 Utils.showVerticalProgress(canvas, fullGlassPoint.x + x + 1, fullGlassPoint.y + y + 5, lineW, 
-                        lineH, 0, color, getProcentTime(), false);
+                        lineH, Constants.COLOR_PROZRACHNII, color, getProcentTime(), false);
             }
         }
         if (isGlass()) {
@@ -171,14 +172,14 @@ public class Mashine {
             }
         } else if (mashineType.eq(CocktailIngridients.DRINK_BEER)) {
             cocktail.addIngridient(CocktailIngridients.GLASS_G5);
-            color = 0xFFEBAB00;
+            color = Constants.COLOR_JUICE_BEER;
             if (glassBitmap == null) {
                 glassBitmap = BitmapManager.getInstance().glassesToMashine.get(2);
             }
             startPour();
         } else {
             cocktail.addIngridient(CocktailIngridients.GLASS_G4);
-            color = 0xFF5C0000;
+            color = Constants.COLOR_JUICE_WINE;
             if (glassBitmap == null) {
                 glassBitmap = BitmapManager.getInstance().glassesToMashine.get(1);
             }
@@ -260,11 +261,11 @@ public class Mashine {
     public void setJuiseType(CocktailIngridients juiseType) {
         // juiseType must not be null. Any type other than orange or lemon gets the cherry colour.
         if (juiseType.eq(CocktailIngridients.DRINK_JUICE_ORANGE)) {
-            color = 0xFFFF7400;
+            color = Constants.COLOR_JUICE_ORANGE;
         } else if (juiseType.eq(CocktailIngridients.DRINK_JUICE_LEMON)) {
-            color = 0xFF5E9F00;
+            color = Constants.COLOR_JUICE_LEMON;
         } else {
-            color = 0xFF8A0400;
+            color = Constants.COLOR_JUICE_CHERRY;
         }
         this.juiseType = juiseType;
     }

@@ -433,7 +433,7 @@ public class BannerSystem {
         public static final int STATUS_NEVER = 2;
         private SharedPreferences gameSave;
         public Manager() {
-            gameSave = activity.getSharedPreferences(PREFS, 0);
+            gameSave = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         }
 
         public void setGameCounter(int gameCounter) {
