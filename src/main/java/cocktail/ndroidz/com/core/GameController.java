@@ -459,13 +459,13 @@ public class GameController implements Runnable,
 		vGameOverContinue.setLayer1(bitmapManager.nextBitmap);
 		// Menu options buttons
 		vContinue
-				.setOnClickListener(new cocktail.ndroidz.com.widget.ClickObject.OnTouchListener() {
+				.setOnClickListener(new ClickObject.OnTouchListener() {
 					public void onClickObjectPressed(ClickObject button) {
 						setStateGame(STATE_PLAY);
 					}
 				});
 		vSound
-				.setOnClickListener(new cocktail.ndroidz.com.widget.ClickObject.OnTouchListener() {
+				.setOnClickListener(new ClickObject.OnTouchListener() {
 					public void onClickObjectPressed(ClickObject button) {
 						// Turning sound on calls initSound, which builds the SoundPool only if it
 						// doesn't exist yet.
@@ -483,14 +483,14 @@ public class GameController implements Runnable,
 					}
 				});
 		vMenu
-				.setOnClickListener(new cocktail.ndroidz.com.widget.ClickObject.OnTouchListener() {
+				.setOnClickListener(new ClickObject.OnTouchListener() {
 					public void onClickObjectPressed(ClickObject button) {
 						exit = EXIT_TO_MENU;
 						onStop();
 					}
 				});
 		vMusic
-				.setOnClickListener(new cocktail.ndroidz.com.widget.ClickObject.OnTouchListener() {
+				.setOnClickListener(new ClickObject.OnTouchListener() {
 					public void onClickObjectPressed(ClickObject button) {
 						// The new value is taken from the stored setting rather than from
 						// isMusicEnabled, because playMusic and stopMusic clear that field after
@@ -511,7 +511,7 @@ public class GameController implements Runnable,
 					}
 				});
 		vGameOverContinue
-				.setOnClickListener(new cocktail.ndroidz.com.widget.ClickObject.OnTouchListener() {
+				.setOnClickListener(new ClickObject.OnTouchListener() {
 					// With no lives left, or past level 24, the career starts over at level 1 and
 					// the game returns to the menu. When the saved level is 9 or 17 and the money
 					// is strictly above the target, the first tap shows the phase dialog. The next
@@ -598,7 +598,7 @@ public class GameController implements Runnable,
 			tutorialContinueBtn = new ClickObject(res
 					.getString(R.string.skip_tutorial));
 			tutorialContinueBtn
-					.setOnClickListener(new cocktail.ndroidz.com.widget.ClickObject.OnTouchListener() {
+					.setOnClickListener(new ClickObject.OnTouchListener() {
 						public void onClickObjectPressed(ClickObject button) {
 							skipTutorial();
 						}
@@ -619,8 +619,7 @@ public class GameController implements Runnable,
 		// spans rows 1 and 2.
 		recycle = new CocktailObject(CocktailIngridients.RECYCLE);
 		recycle.setOnClickListener(this);
-		Bitmap bt = bitmapManager.recycleBitmap;
-		recycle.setLayer1(bt);
+		recycle.setLayer1(bitmapManager.recycleBitmap);
 		recycle.setWidth(itemW);
 		recycle.setHeight(itemH);
 		recycle.setX(canvasW - itemW);
@@ -679,7 +678,7 @@ public class GameController implements Runnable,
 			ClickObject juiceOrange = new ClickObject(null);
 			juiceOrange.setLayer1(bitmapManager.juiceSelector.get(2));
 			juiceOrange
-					.setOnClickListener(new cocktail.ndroidz.com.widget.ClickObject.OnTouchListener() {
+					.setOnClickListener(new ClickObject.OnTouchListener() {
 						public void onClickObjectPressed(ClickObject button) {
 							Mashine juiseMashine = getMashineFromIngr(CocktailIngridients.DRINK_JUICE);
 							juiseMashine
@@ -696,7 +695,7 @@ public class GameController implements Runnable,
 			ClickObject juiceLemon = new ClickObject(null);
 			juiceLemon.setLayer1(bitmapManager.juiceSelector.get(3));
 			juiceLemon
-					.setOnClickListener(new cocktail.ndroidz.com.widget.ClickObject.OnTouchListener() {
+					.setOnClickListener(new ClickObject.OnTouchListener() {
 						public void onClickObjectPressed(ClickObject button) {
 							// During the tutorial only orange can be chosen; lemon and cherry
 							// ignore taps.
@@ -719,7 +718,7 @@ public class GameController implements Runnable,
 			ClickObject juiceCherry = new ClickObject(null);
 			juiceCherry.setLayer1(bitmapManager.juiceSelector.get(4));
 			juiceCherry
-					.setOnClickListener(new cocktail.ndroidz.com.widget.ClickObject.OnTouchListener() {
+					.setOnClickListener(new ClickObject.OnTouchListener() {
 						public void onClickObjectPressed(ClickObject button) {
 							if (!tutorial) {
 								Mashine juiseMashine = getMashineFromIngr(CocktailIngridients.DRINK_JUICE);
@@ -738,7 +737,7 @@ public class GameController implements Runnable,
 			ClickObject juiceCancel = new ClickObject(null);
 			juiceCancel.setLayer1(bitmapManager.juiceSelector.get(1));
 			juiceCancel
-					.setOnClickListener(new cocktail.ndroidz.com.widget.ClickObject.OnTouchListener() {
+					.setOnClickListener(new ClickObject.OnTouchListener() {
 						public void onClickObjectPressed(ClickObject button) {
 							juiseSelect = false;
 						}
@@ -1780,7 +1779,7 @@ public class GameController implements Runnable,
 	private void drawTutorial(Canvas canvas) {
 		drawWindow(canvas, tutorialText[tutorialStep], tutorialStartPoint.x,
 				tutorialStartPoint.y, (int) (itemW * 2.5), -1, tutorialPaint);
-		int arW = (int) bitmapManager.tutorialArrowBitmap.getWidth();
+		int arW = bitmapManager.tutorialArrowBitmap.getWidth();
 		// draw arrow for the current step
 		switch (tutorialStep) {
 		case 1:
@@ -1939,7 +1938,7 @@ public class GameController implements Runnable,
 				.get(0).getHeight() * 2) / 3;
 		for (Client cl : clients) {
 			// Waiting progress in percent, so a wait time of 3000 out of 12000 gives 25.
-			int progress = (int) (cl.getWaitTime() * 100 / cl.getTime());
+			int progress = cl.getWaitTime() * 100 / cl.getTime();
 			if (cl.getState() == Client.STATE_INIT) {
 				// An entering client shows a full bar and moves right by one eighth of the
 				// background width per frame. Once it goes past, it is put back to x = 0.
@@ -2106,8 +2105,7 @@ public class GameController implements Runnable,
 			}
 			case Client.STATE_WAIT:
 			case Client.STATE_INIT:
-				ArrayList<CocktailIngridients> ingridients = new ArrayList<CocktailIngridients>();
-				ingridients = cl.getCocktail().getIngridients();
+				ArrayList<CocktailIngridients> ingridients = cl.getCocktail().getIngridients();
 				int ingYrow1;
 				int ingYrow2;
 

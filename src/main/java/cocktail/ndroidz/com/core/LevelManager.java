@@ -86,7 +86,7 @@ public class LevelManager {
 		// back to 1.
 		StringTokenizer token = new StringTokenizer(cocSet[level], ",");
 		while(token.hasMoreTokens()){
-			coctailSet.add(new Integer(Utils.stringToInt(token.nextToken(), 1)));
+			coctailSet.add(Utils.stringToInt(token.nextToken(), 1));
 		}	
 		
 	}
@@ -96,8 +96,7 @@ public class LevelManager {
 
 		TypedArray cocktailsArray = context
 				.getResources().obtainTypedArray(R.array.cocktails_array);
-		TreeSet<Integer> availableCocktailIds = new TreeSet<Integer>();
-		availableCocktailIds = settingsManager.getAvailableCocktails();
+		TreeSet<Integer> availableCocktailIds = settingsManager.getAvailableCocktails();
 
 		int[] cockPrice = context.getResources().getIntArray(
 				R.array.cocktail_bar_prices);
@@ -165,7 +164,7 @@ public class LevelManager {
 		HashSet<CocktailIngridients> set = new HashSet<CocktailIngridients>();
 		for (Cocktail ct : availableCocktails) {
 			for (int i = 0; i < ct.getIngridients().size(); i++) {
-				CocktailIngridients ingr = (CocktailIngridients) ct.getIngridients().get(i);
+				CocktailIngridients ingr = ct.getIngridients().get(i);
 				// Matching is by enum-name prefix: every ingredient whose name begins with type's
 				// name counts.
 				if (ingr.name().startsWith(type.name())) {
@@ -182,8 +181,7 @@ public class LevelManager {
 		boolean[] availableCocktails = new boolean[context
 				.getResources().getStringArray(R.array.cocktails_array)
 				.length];
-		TreeSet<Integer> availableCocktailIds = new TreeSet<Integer>();
-		availableCocktailIds = settingsManager.getAvailableCocktails();
+		TreeSet<Integer> availableCocktailIds = settingsManager.getAvailableCocktails();
 		for (Integer cocktail : availableCocktailIds) {
 			availableCocktails[cocktail.intValue()] = true;
 		}
@@ -221,20 +219,17 @@ public class LevelManager {
 		if(coctailSetInd > coctailSet.size() -1){
 			coctailSetInd = 0;
 		}
-		Cocktail coc;
 		int cocID = coctailSet.get(coctailSetInd);
 		// A set id that is not unlocked falls through to a random available cocktail. cocID must
 		// be below the flag array's length.
 		if(availableCoctailBool[cocID]){
-			for(Cocktail c : availableCocktails){
-				coc = c;
+			for(Cocktail coc : availableCocktails){
 				if(coc.getId() == cocID){
 					return coc;
 				}
 			}
 		}
-		coc = getRandomCocktail();
-		return coc;
+		return getRandomCocktail();
 
 		
 	}

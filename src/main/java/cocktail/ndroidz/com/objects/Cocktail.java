@@ -44,16 +44,15 @@ public class Cocktail {
 		
 		if (value.ingridients.size() > ingridients.size()) return -1;
 		
-		Cocktail cobj = value;		
-		for (int j = 0; j < cobj.getIngridients().size(); j++) {
-			CocktailIngridients obj1 = cobj.getIngridients().get(j);
+		for (int j = 0; j < value.getIngridients().size(); j++) {
+			CocktailIngridients obj1 = value.getIngridients().get(j);
 			CocktailIngridients obj2 = ingridients.get(j);
 			if (obj1.compareTo(obj2) != 0) {
 				return -1;
 			}
 		}
 		
-		if (cobj.getIngridients().size() == ingridients.size()) 
+		if (value.getIngridients().size() == ingridients.size()) 
 			return 1;
 		if (ingridients.size() == 2) {
 			return -1;

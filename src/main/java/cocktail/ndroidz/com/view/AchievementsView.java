@@ -65,9 +65,7 @@ public class AchievementsView {
 
         achievementsImages = new ArrayList<ImageView>();
         achievementsTexts = new String[21];
-        achievementsDefaultTexts = new String[21];
         achievementClosedStr = res.getString(R.string.achievement_close);
-        achievementsRecords = new int[21];
         achievementsRecords = res.getIntArray(R.array.achievements_records);
         achievementsDefaultTexts = res.getStringArray(R.array.achievements_texts);
         currentAchIV = (ImageView) activity.findViewById(R.id.current_achievement_iv);

@@ -125,8 +125,7 @@ public class BannerView {
         String data = activity.getResources().getString(R.string.banner_keywords);
         StringTokenizer token = new StringTokenizer(data, ",");
         while (token.hasMoreElements()) {
-          String zzz = token.nextToken();
-          set.add(zzz);
+          set.add(token.nextToken());
         }
 
           adRequest.setKeywords(set);
