@@ -114,8 +114,8 @@ public class Main extends Activity
 			wakeLock.acquire();
 		
 		  setContentView(R.layout.splash);
-		  SplashView ss = (SplashView)findViewById(R.id.splashView);
-		  ss.setOnSplashFinish(new OnSplashFinish()
+		  SplashView splashView = (SplashView)findViewById(R.id.splashView);
+		  splashView.setOnSplashFinish(new OnSplashFinish()
 		  {
 			public void onFinish() 
 			{
@@ -592,16 +592,16 @@ public class Main extends Activity
 	 * Persists the purchase, then updates the local sets so later clicks in this screen see it
 	 * without reloading. Example: money 120 and price 50 leave 70 shown.
 	 */
-	public void buyCocktail(int cocktailID, TreeSet<Integer> availableCocktails, TreeSet<Integer> cocktailsForSale, TextView moneyCount, ArrayList<TextView> textView, ArrayList<ImageView> imageView)
+	public void buyCocktail(int slot, TreeSet<Integer> availableCocktails, TreeSet<Integer> cocktailsForSale, TextView moneyCount, ArrayList<TextView> textView, ArrayList<ImageView> imageView)
 	{
-		settingsManager.setAvailableCocktails(defaultCocktailIndexes[cocktailID]);
-		settingsManager.setMoney(settingsManager.getMoney() - cocktailPrices[cocktailID]);
+		settingsManager.setAvailableCocktails(defaultCocktailIndexes[slot]);
+		settingsManager.setMoney(settingsManager.getMoney() - cocktailPrices[slot]);
 		moneyCount.setText(Integer.toString(settingsManager.getMoney()));
 		
-		textView.get(cocktailID).setText("");
+		textView.get(slot).setText("");
 
-		availableCocktails.add(defaultCocktailIndexes[cocktailID]);
-		cocktailsForSale.remove(defaultCocktailIndexes[cocktailID]);
+		availableCocktails.add(defaultCocktailIndexes[slot]);
+		cocktailsForSale.remove(defaultCocktailIndexes[slot]);
 		
 		checkCocktails(cocktailsForSale, textView, imageView);
 	}
@@ -612,9 +612,9 @@ public class Main extends Activity
 		// shows.
 		currentView = BANNER_VIEW;
 		
-		BannerView b = new BannerView(this);
+		BannerView bannerView = new BannerView(this);
 		
-		b.setListener(new BannerView.IBannerListener() 
+		bannerView.setListener(new BannerView.IBannerListener() 
 		{
 			public void onButtonClicked(Button button) 
 			{
@@ -630,7 +630,7 @@ public class Main extends Activity
 			}
 		});
 		
-		b.show();
+		bannerView.show();
 	}
 	
 	public void showTutorialWarning()

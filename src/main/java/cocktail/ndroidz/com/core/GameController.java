@@ -802,21 +802,21 @@ public class GameController implements Runnable,
 			addClickable(CocktailIngridients.GLASS_G4, itemW, itemH,
 					bitmapManager.glassesBig.get(3), 3, 0);
 			// add wine mashine
-			CocktailObject g = new CocktailObject(
+			CocktailObject wm = new CocktailObject(
 					CocktailIngridients.DRINK_WINE);
-			g.setOnClickListener(this);
-			g.setLayer1(bitmapManager.wineMashineBitmap);
-			g.setWidth(itemW * 2);
-			g.setHeight(itemH);
-			g.setX(canvasW - itemW * 3);
-			g.setY(itemH * 3);
-			g.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+			wm.setOnClickListener(this);
+			wm.setLayer1(bitmapManager.wineMashineBitmap);
+			wm.setWidth(itemW * 2);
+			wm.setHeight(itemH);
+			wm.setX(canvasW - itemW * 3);
+			wm.setY(itemH * 3);
+			wm.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			Mashine wineMashine = new Mashine(CocktailIngridients.DRINK_WINE,
 					res.getDimension(R.dimen.textSize_12), res
 							.getString(R.string.ready), Typeface
 							.createFromAsset(context.getAssets(),
 									"fonts/font.ttf"));
-			wineMashine.setClickable(g);
+			wineMashine.setClickable(wm);
 			wineMashine.setFullGlassPoint(new Point(context.getResources()
 					.getInteger(R.integer.wineMashineGlassX), context.getResources()
 					.getInteger(R.integer.wineMashineGlassY)));
@@ -1176,16 +1176,16 @@ public class GameController implements Runnable,
 			// Clients that are leaving served or entering are moved by drawClients,
 			// not by update.
 			if (stateGame == GameController.STATE_PLAY) {
-				int ttt = (int) (System.currentTimeMillis() - startTime);
-				currentLevelTime += ttt;
+				int elapsed = (int) (System.currentTimeMillis() - startTime);
+				currentLevelTime += elapsed;
 				for (Mashine mm : mashines) {
-					mm.update(ttt);
+					mm.update(elapsed);
 				}
 				// clients update
 				for (Client cl : clients) {
 					if (cl.getState() != Client.STATE_INIT
 							&& cl.getState() != Client.STATE_SERVED) {
-						cl.update(ttt);
+						cl.update(elapsed);
 					}
 				}
 			}
@@ -1216,8 +1216,8 @@ public class GameController implements Runnable,
 			int width, int height, Paint paint) {
 		// get optimal width
 		if (width == -1) {
-			ArrayList<String> ttt = wrap(text, paint, 1000);
-			for (String line : ttt) {
+			ArrayList<String> longLines = wrap(text, paint, 1000);
+			for (String line : longLines) {
 				int w = (int) paint.measureText(line);
 				if (w > width) {
 					width = w;
@@ -1251,12 +1251,12 @@ public class GameController implements Runnable,
 		paint.setStyle(Style.FILL);
 		// Centres the text block vertically. drawText takes a baseline, which is why one text size
 		// is added to each line's y.
-		int yyy = y + (height - lines.size() * textSize) / 2;
+		int textY = y + (height - lines.size() * textSize) / 2;
 		int textX = (int) (x + paint.getTextSize());
 		paint.setColor(Color.BLACK);
 		for (String line : lines) {
-			canvas.drawText(line, textX, yyy + paint.getTextSize(), paint);
-			yyy += textSize;
+			canvas.drawText(line, textX, textY + paint.getTextSize(), paint);
+			textY += textSize;
 		}
 	}
 
@@ -1355,12 +1355,12 @@ public class GameController implements Runnable,
 
 	    vGameOverContinue.onDraw(canvas);
 
-	    int yyy = (int) (topOfDialog + (bgH - gameOverPaint.getTextSize() * lines.size()) / 2);
+	    int textY = (int) (topOfDialog + (bgH - gameOverPaint.getTextSize() * lines.size()) / 2);
 	    int x = (int) (leftOfDialog + gameOverPaint.getTextSize());
 
 	    for (String line : lines) {
-	      canvas.drawText(line, x, yyy + gameOverPaint.getTextSize(), gameOverPaint);
-	      yyy += gameOverPaint.getTextSize();
+	      canvas.drawText(line, x, textY + gameOverPaint.getTextSize(), gameOverPaint);
+	      textY += gameOverPaint.getTextSize();
 	    }
 	  }
 
@@ -2044,61 +2044,61 @@ public class GameController implements Runnable,
 												.getHeight()
 										- levelInfoPaint.getTextSize(),
 								levelInfoPaint);
-				Bitmap tmp=null;
+				Bitmap servedBitmap=null;
 				// A served cocktail of more than two ingredients shows the last image of its step
 				// list. Ids 0 to 2, 7 and 8 show the served juice, beer or wine picture.
 				if (cl.getCocktail().getIngridients().size()>2) {
 					switch (cl.getCocktail().getId()) {
 					case 3:
-						tmp = bitmapManager.cocktail3StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
+						servedBitmap = bitmapManager.cocktail3StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
 						break;
 					case 4:	
-						tmp = bitmapManager.cocktail4StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
+						servedBitmap = bitmapManager.cocktail4StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
 						break;
 					case 5:	
-						tmp = bitmapManager.cocktail5StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
+						servedBitmap = bitmapManager.cocktail5StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
 						break;
 					case 6:	
-						tmp = bitmapManager.cocktail6StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
+						servedBitmap = bitmapManager.cocktail6StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
 						break;
 					case 9:	
-						tmp = bitmapManager.cocktail9StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
+						servedBitmap = bitmapManager.cocktail9StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
 						break;
 					case 10:	
-						tmp = bitmapManager.cocktail10StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
+						servedBitmap = bitmapManager.cocktail10StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
 						break;
 					case 11:	
-						tmp = bitmapManager.cocktail11StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
+						servedBitmap = bitmapManager.cocktail11StepsBitmap.get(cl.getCocktail().getIngridients().size()-1);
 						break;
 					}
 				}
 				else {
 					switch (cl.getCocktail().getId()) {
 					case 0:
-						tmp =bitmapManager.servedOrangeJuiceBitmap;
+						servedBitmap =bitmapManager.servedOrangeJuiceBitmap;
 						break;
 					case 1:
-						tmp =bitmapManager.servedLemonJuiceBitmap;
+						servedBitmap =bitmapManager.servedLemonJuiceBitmap;
 						break;
 					case 2:
-						tmp =bitmapManager.servedCherryJuiceBitmap;
+						servedBitmap =bitmapManager.servedCherryJuiceBitmap;
 						break;
 					case 7:
-						tmp =bitmapManager.servedBeerBitmap;
+						servedBitmap =bitmapManager.servedBeerBitmap;
 						break;
 					case 8:
-						tmp =bitmapManager.servedWineBitmap;
+						servedBitmap =bitmapManager.servedWineBitmap;
 						break;
 					}
 				}
-				if (tmp!=null) {
+				if (servedBitmap!=null) {
 					canvas.drawBitmap(
-							tmp,
+							servedBitmap,
 							cl.getClick().getX()
 									+ (bitmapManager.clientBackgroundBitmap
 											.getWidth() - drawingSurfaceOffset)
-									+ (drawingSurfaceOffset - tmp.getWidth()) / 2,
-							stepsBottomY - tmp.getHeight(), null);
+									+ (drawingSurfaceOffset - servedBitmap.getWidth()) / 2,
+							stepsBottomY - servedBitmap.getHeight(), null);
 				}
 				
 				break;
@@ -2269,7 +2269,7 @@ public class GameController implements Runnable,
 								canvas.drawBitmap(
 										bitmapManager.ingredientAddedBitmap, x, y,
 										null);
-								Bitmap tmp = null;
+								Bitmap stepBitmap = null;
 								// Only the most recently added ingredient draws the cocktail's
 								// step image. The image is picked by how many ingredients are in
 								// so far, with index 0 after the first.
@@ -2278,43 +2278,43 @@ public class GameController implements Runnable,
 										.getIngridients().size() - 1) {
 									switch (cl.getCocktail().getId()) {
 									case 3:
-										tmp = bitmapManager.cocktail3StepsBitmap
+										stepBitmap = bitmapManager.cocktail3StepsBitmap
 												.get(cl.getCurrentCocktail()
 														.getIngridients().indexOf(
 																cockIng));
 										break;
 									case 4:
-										tmp = bitmapManager.cocktail4StepsBitmap
+										stepBitmap = bitmapManager.cocktail4StepsBitmap
 												.get(cl.getCurrentCocktail()
 														.getIngridients().indexOf(
 																cockIng));
 										break;
 									case 5:
-										tmp = bitmapManager.cocktail5StepsBitmap
+										stepBitmap = bitmapManager.cocktail5StepsBitmap
 												.get(cl.getCurrentCocktail()
 														.getIngridients().indexOf(
 																cockIng));
 										break;
 									case 6:
-										tmp = bitmapManager.cocktail6StepsBitmap
+										stepBitmap = bitmapManager.cocktail6StepsBitmap
 												.get(cl.getCurrentCocktail()
 														.getIngridients().indexOf(
 																cockIng));
 										break;
 									case 9:
-										tmp = bitmapManager.cocktail9StepsBitmap
+										stepBitmap = bitmapManager.cocktail9StepsBitmap
 												.get(cl.getCurrentCocktail()
 														.getIngridients().indexOf(
 																cockIng));
 										break;
 									case 10:
-										tmp = bitmapManager.cocktail10StepsBitmap
+										stepBitmap = bitmapManager.cocktail10StepsBitmap
 												.get(cl.getCurrentCocktail()
 														.getIngridients().indexOf(
 																cockIng));
 										break;
 									case 11:
-										tmp = bitmapManager.cocktail11StepsBitmap
+										stepBitmap = bitmapManager.cocktail11StepsBitmap
 												.get(cl.getCurrentCocktail()
 														.getIngridients().indexOf(
 																cockIng));
@@ -2322,13 +2322,13 @@ public class GameController implements Runnable,
 									}
 									canvas
 											.drawBitmap(
-													tmp,
+													stepBitmap,
 													cl.getClick().getX()
 															+ (bitmapManager.clientBackgroundBitmap
 																	.getWidth() - drawingSurfaceOffset)
-															+ (drawingSurfaceOffset - tmp
+															+ (drawingSurfaceOffset - stepBitmap
 																	.getWidth()) / 2,
-													stepsBottomY - tmp.getHeight(),
+													stepsBottomY - stepBitmap.getHeight(),
 													null);
 								}
 							}
@@ -2604,19 +2604,19 @@ public class GameController implements Runnable,
 	}
 
 	/**
-	 * Handles taps on items, machines, the bin and clients. When deleleIngridient is set, the tap
+	 * Handles taps on items, machines, the bin and clients. When deleteIngridient is set, the tap
 	 * has used up or dropped the selected ingredient. Picking a plain item keeps it selected until
 	 * then.
 	 */
 	public void onCocktailObjectPressed(CocktailObject button) {
-		boolean deleleIngridient = false;
+		boolean deleteIngridient = false;
 		// system messages of ingridients
 		if (CocktailIngridients.RECYCLE.eq(button.ingridient)) {
 			if (!tutorial) {
 				achievements.incCounter(Achievements.COCKTAILS_THROWN_COUNTER);
 				checkCounterForAchievement(Achievements.COCKTAILS_THROWN_COUNTER);
 			}
-			deleleIngridient = true;
+			deleteIngridient = true;
 			for (Mashine mm : mashines) {
 				if (mm.isSelected()) {
 					mm.clean();
@@ -2658,7 +2658,7 @@ public class GameController implements Runnable,
 								mm.clean();
 							}
 						}
-						deleleIngridient = true;
+						deleteIngridient = true;
 						break;
 					// A client waiting for its money pays it plus the bonus and is served, which
 					// starts its exit slide.
@@ -2728,7 +2728,7 @@ public class GameController implements Runnable,
 						}
 					}
 				}
-				deleleIngridient = true;
+				deleteIngridient = true;
 			}
 			else if (CocktailIngridients.DRINK_BEER.eq(selectedObject)) {
 				Mashine beerMashine = getMashineFromIngr(CocktailIngridients.DRINK_BEER);
@@ -2753,7 +2753,7 @@ public class GameController implements Runnable,
 							m1.setSelected(false);
 						}
 					}
-					deleleIngridient = true;
+					deleteIngridient = true;
 				}
 			}
 			else if (CocktailIngridients.DRINK_WINE.eq(selectedObject)) {
@@ -2780,7 +2780,7 @@ public class GameController implements Runnable,
 							m1.setSelected(false);
 						}
 					}
-					deleleIngridient = true;
+					deleteIngridient = true;
 				}
 			}
 			else {
@@ -2807,7 +2807,7 @@ public class GameController implements Runnable,
 			}
 		}
 
-		if (deleleIngridient) {
+		if (deleteIngridient) {
 			selectedIngridient = null;
 		}
 	}
@@ -2817,13 +2817,13 @@ public class GameController implements Runnable,
 	 * missing.
 	 */
 	private Mashine getMashineFromIngr(CocktailIngridients ingr) {
-		Mashine res = null;
+		Mashine found = null;
 		for (Mashine mas : mashines) {
 			if (ingr.eq(mas.getMashineType())) {
-				res = mas;
+				found = mas;
 			}
 		}
-		return res;
+		return found;
 	}
 
 	/**
@@ -2831,38 +2831,38 @@ public class GameController implements Runnable,
 	 * follow the topping bitmap order used in initLevel, not the order of the checks.
 	 */
 	public CocktailIngridients getCocktailIngridientFromString(String str) {
-		CocktailIngridients res = null;
+		CocktailIngridients result = null;
 		if (str.equalsIgnoreCase("G1"))
-			res = CocktailIngridients.GLASS_G1;
+			result = CocktailIngridients.GLASS_G1;
 		else if (str.equalsIgnoreCase("G2"))
-			res = CocktailIngridients.GLASS_G2;
+			result = CocktailIngridients.GLASS_G2;
 		else if (str.equalsIgnoreCase("G3"))
-			res = CocktailIngridients.GLASS_G3;
+			result = CocktailIngridients.GLASS_G3;
 		else if (str.equalsIgnoreCase("G4"))
-			res = CocktailIngridients.GLASS_G4;
+			result = CocktailIngridients.GLASS_G4;
 		else if (str.equalsIgnoreCase("G5"))
-			res = CocktailIngridients.GLASS_G5;
+			result = CocktailIngridients.GLASS_G5;
 		else if (str.equalsIgnoreCase("JUISE"))
-			res = CocktailIngridients.DRINK_JUICE;
+			result = CocktailIngridients.DRINK_JUICE;
 		else if (str.equalsIgnoreCase("B"))
-			res = CocktailIngridients.DRINK_BEER;
+			result = CocktailIngridients.DRINK_BEER;
 		else if (str.equalsIgnoreCase("W"))
-			res = CocktailIngridients.DRINK_WINE;
+			result = CocktailIngridients.DRINK_WINE;
 		else if (str.equalsIgnoreCase("D1"))
-			res = CocktailIngridients.DRINK_D1;
+			result = CocktailIngridients.DRINK_D1;
 		else if (str.equalsIgnoreCase("D2"))
-			res = CocktailIngridients.DRINK_D2;
+			result = CocktailIngridients.DRINK_D2;
 		else if (str.equalsIgnoreCase("D3"))
-			res = CocktailIngridients.DRINK_D3;
+			result = CocktailIngridients.DRINK_D3;
 		else if (str.equalsIgnoreCase("T1"))
-			res = CocktailIngridients.TOPPING_ICE;
+			result = CocktailIngridients.TOPPING_ICE;
 		else if (str.equalsIgnoreCase("T4"))
-			res = CocktailIngridients.TOPPING_CHAKE;
+			result = CocktailIngridients.TOPPING_CHAKE;
 		else if (str.equalsIgnoreCase("T3"))
-			res = CocktailIngridients.TOPPING_FIRE;
+			result = CocktailIngridients.TOPPING_FIRE;
 		else if (str.equalsIgnoreCase("T2"))
-			res = CocktailIngridients.TOPPING_LEMON;
-		return res;
+			result = CocktailIngridients.TOPPING_LEMON;
+		return result;
 	}
 
 	private void endThread() {

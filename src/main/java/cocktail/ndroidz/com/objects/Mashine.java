@@ -141,16 +141,16 @@ public class Mashine {
         if (isFullGlass() && isGlass()) {
             int w = (int) readyPaint.measureText(readyStr);
             // Centres the label over the glass. For example, a 60 px label on a 40 px glass starts
-            // 10 px left of the glass. yy puts it one text height above the glass top.
-            int xx = fullGlassPoint.x + x - (w - glassBitmap.getWidth()) / 2;
-            int yy = (int) (fullGlassPoint.y + y - readyPaint.getTextSize());
-            RectF r = new RectF(xx - 2, yy, xx + 2 + w, yy + readyPaint.getTextSize());
+            // 10 px left of the glass. labelY puts it one text height above the glass top.
+            int labelX = fullGlassPoint.x + x - (w - glassBitmap.getWidth()) / 2;
+            int labelY = (int) (fullGlassPoint.y + y - readyPaint.getTextSize());
+            RectF r = new RectF(labelX - 2, labelY, labelX + 2 + w, labelY + readyPaint.getTextSize());
             // The shared paint is switched to the background colour only for the box. It goes back
             // to white before the text and before the next machine draws.
             readyPaint.setColor(0xFFAF0500);
             canvas.drawRoundRect(r, 5.f, 5.f, readyPaint);
             readyPaint.setColor(Color.WHITE);
-            canvas.drawText(readyStr, xx, yy + readyPaint.getTextSize() - readyPaint.descent(), readyPaint);
+            canvas.drawText(readyStr, labelX, labelY + readyPaint.getTextSize() - readyPaint.descent(), readyPaint);
         }
     }
 

@@ -136,24 +136,24 @@ public class BannerView {
         adView.setAdListener(new AdListener() {
 
             @Override 
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
                 adView.setVisibility(View.VISIBLE);
                 startProgress(progressStatus);
 
             }
 
             @Override
-            public void onPresentScreen(Ad arg0) {
+            public void onPresentScreen(Ad ad) {
 
             }
 
             @Override
-            public void onLeaveApplication(Ad arg0) {
+            public void onLeaveApplication(Ad ad) {
 
             }
 
             @Override
-            public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+            public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
                 adView.setVisibility(View.GONE);
                 if ((task != null) && (task.getStatus() == AsyncTask.Status.RUNNING)){
                     task.cancel(true);
@@ -162,7 +162,7 @@ public class BannerView {
             }
 
             @Override
-            public void onDismissScreen(Ad arg0) {
+            public void onDismissScreen(Ad ad) {
 
             }
         });   

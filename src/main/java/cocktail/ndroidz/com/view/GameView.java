@@ -29,10 +29,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         requestFocus();
 
-        initDimensions();
+        initSound();
     }
 
-    private void initDimensions() {
+    private void initSound() {
         gameController.initSound();
     }
 
