@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-/** Job 12: the achievements screen. */
+/** The achievements screen. */
 public class AchievementsTest extends BarTest {
 
     @Test

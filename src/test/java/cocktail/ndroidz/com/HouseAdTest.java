@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the house-ad dialog at start, against the banner server stand-in. */
+/** The house-ad dialog at start, against the banner server stand-in. */
 public class HouseAdTest extends BarTest {
     private static final String MURL = "market://details?id=cocktailfull.ndroidz.com";
     private BannerServer server;

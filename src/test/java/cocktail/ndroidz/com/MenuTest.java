@@ -23,7 +23,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 3, 13, 14 and 15: the start, the menu and its dialogs, the store and the keys. */
+/** The start, the menu and its dialogs, the store and the keys. */
 public class MenuTest extends BarTest {
 
     @Test

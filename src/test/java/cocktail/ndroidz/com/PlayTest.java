@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5 to 9: the level map, play, pause, the level result, save and resume. */
+/** The level map, play, pause, the level result, save and resume. */
 public class PlayTest extends BarTest {
 
     private GameController newGame() {

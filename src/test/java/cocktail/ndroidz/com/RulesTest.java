@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules under the jobs: recipes, patience and pay, machines, the level's cocktails, counters. */
+/** The game's rules: recipes, patience and pay, machines, the level's cocktails, counters. */
 public class RulesTest extends BarTest {
 
     private static Cocktail cocktail(CocktailIngridients... ingridients) {

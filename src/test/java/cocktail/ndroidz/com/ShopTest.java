@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the banner view between levels and the drinks menu. */
+/** The banner view between levels and the drinks menu. */
 public class ShopTest extends BarTest {
 
     @Test

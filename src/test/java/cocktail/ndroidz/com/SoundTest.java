@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: effects and music follow the settings. */
+/** Effects and music follow the settings. */
 public class SoundTest extends BarTest {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the tutorial, from the menu. */
+/** The tutorial, from the menu. */
 public class TutorialTest extends BarTest {
     private static final int[] ANYWHERE = {300, 300};
 
