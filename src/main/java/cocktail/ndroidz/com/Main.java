@@ -342,7 +342,8 @@ public class Main extends Activity
 			public boolean onTouch(View v, MotionEvent event) 
 			{
 				// Exit is checked only on ACTION_UP; EXIT_TO_MENU returns to the menu and
-				// EXIT_TO_BANNER shows the banner. The event is still passed to the game view afterwards.
+				// EXIT_TO_BANNER shows the banner. The event is still passed to the game view
+				// afterwards.
 				int action = event.getAction();
 				GameView gm = (GameView)v;
 				if(action == MotionEvent.ACTION_UP)

@@ -924,11 +924,11 @@ public class GameController implements Runnable,
 						- bitmapManager.clientBackgroundBitmap.getWidth() / 8
 		) {
 			if (cl.getState() == Client.STATE_SERVED) {
-				// The juice, beer and wine counters count leaving clients whose cocktail id is 0 to
-				// 2, 7 or 8. These are the same ids whose availCocktails entries decide in initLevel
-				// whether the juice, beer and wine machines exist. Every other id goes to the cocktail
-				// counter, and the clients counter counts every client leaving served, which it is
-				// once its money has been taken.
+				// The juice, beer and wine counters count leaving clients whose cocktail id is 0
+				// to 2, 7 or 8. These are the same ids whose availCocktails entries decide in
+				// initLevel whether the juice, beer and wine machines exist. Every other id goes to
+				// the cocktail counter, and the clients counter counts every client leaving
+				// served, which it is once its money has been taken.
 				if (levelManager.getLevel()>0) {
 					//achievements
 					if (cl.getCocktail().getId()>=0&&cl.getCocktail().getId()<=2) {
@@ -953,7 +953,8 @@ public class GameController implements Runnable,
 					tutorialStep++;
 				}
 			} else if (cl.getState() == Client.STATE_TIME_OVER && !tutorial) {
-				// The lost clients counter counts clients leaving timed out, and only outside the tutorial.
+				// The lost clients counter counts clients leaving timed out, and only outside the
+				// tutorial.
 				achievements.incCounter(Achievements.CLIENTS_LOST_COUNTER);
 				checkCounterForAchievement(Achievements.CLIENTS_LOST_COUNTER);
 			}
@@ -1117,10 +1118,10 @@ public class GameController implements Runnable,
 						// medal
 						int scoreRange = levelManager.getCurrentMoney()
 								- levelManager.getLevelMoney();
-						// The surplus over the target picks the medal: below one scoreRange bronze, below
-						// two silver, and from two on gold, which also counts towards the gold medals
-						// counter. With a scoreRange of 50, surpluses of 30, 70 and 120 give bronze, silver
-						// and gold.
+						// The surplus over the target picks the medal: below one scoreRange
+						// bronze, below two silver, and from two on gold, which also counts
+						// towards the gold medals counter. With a scoreRange of 50, surpluses of
+						// 30, 70 and 120 give bronze, silver and gold.
 						if (scoreRange < levelManager.getScoreRange()) {
 							levelManager.setMedal(LevelManager.MEDAL_BRONZE);
 						}
